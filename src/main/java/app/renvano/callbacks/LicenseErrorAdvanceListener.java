@@ -1,0 +1,26 @@
+package app.renvano.callbacks;
+
+import android.util.Log;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import com.synolix.pandaviptv.updatecontents.RenvaNoContents;
+
+/**
+ * Error path for the series-categories request: a failed request still advances the chain through
+ * onSeriesCategoriesFinished, so one network failure never stalls the update.
+ */
+public final class LicenseErrorAdvanceListener implements Response.ErrorListener {
+    public final RenvaNoContents contents;
+
+    @Override
+    public final void onErrorResponse(VolleyError error) {
+        Log.d("XCIPTV_TAG", "SplashActivity LicenseCheck  - VolleyError error" + error);
+        contents.onSeriesCategoriesFinished();
+    }
+
+    public LicenseErrorAdvanceListener(RenvaNoContents contents) {
+        this.contents = contents;
+    }
+}

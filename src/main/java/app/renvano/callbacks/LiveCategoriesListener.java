@@ -1,0 +1,36 @@
+package app.renvano.callbacks;
+
+import com.android.volley.Response;
+
+import com.synolix.pandaviptv.R;
+import com.synolix.pandaviptv.updatecontents.RenvaNoContents;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Parses live categories, updates the label on success and stores a non-empty array; a parse
+ * failure still advances the chain without touching the label.
+ */
+public final class LiveCategoriesListener implements Response.Listener {
+    public final RenvaNoContents contents;
+
+    @Override
+    public final void onResponse(Object response) {
+        String json = (String) response;
+        try {
+            contents.liveCategoriesJson = new JSONArray(json);
+            contents.liveStatusText.setText(contents.context.getString(R.string.xc_completed) + "!");
+            if (contents.liveCategoriesJson.length() > 0) {
+                contents.database.insertLiveCategories(contents.liveCategoriesJson);
+            }
+            contents.onLiveCategoriesFinished();
+        } catch (JSONException e) {
+            contents.onLiveCategoriesFinished();
+        }
+    }
+
+    public LiveCategoriesListener(RenvaNoContents contents) {
+        this.contents = contents;
+    }
+}

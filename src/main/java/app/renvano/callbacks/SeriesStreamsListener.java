@@ -1,0 +1,33 @@
+package app.renvano.callbacks;
+
+import com.android.volley.Response;
+
+import com.synolix.pandaviptv.updatecontents.RenvaNoContents;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Parses series streams and stores a non-empty array; a parse failure still calls
+ * onSeriesStreamsFinished so the chain continues.
+ */
+public final class SeriesStreamsListener implements Response.Listener {
+    public final RenvaNoContents contents;
+
+    @Override
+    public final void onResponse(Object response) {
+        String json = (String) response;
+        try {
+            if ((contents.seriesStreamsJson = new JSONArray(json)).length() > 0) {
+                contents.database.insertSeriesStreams(contents.seriesStreamsJson);
+            }
+            contents.onSeriesStreamsFinished();
+        } catch (JSONException e) {
+            contents.onSeriesStreamsFinished();
+        }
+    }
+
+    public SeriesStreamsListener(RenvaNoContents contents) {
+        this.contents = contents;
+    }
+}

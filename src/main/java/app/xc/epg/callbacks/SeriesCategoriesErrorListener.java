@@ -1,0 +1,28 @@
+package app.xc.epg.callbacks;
+
+import android.util.Log;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.synolix.pandaviptv.services.XCEPGJobService;
+
+import java.util.Objects;
+
+/**
+ * A network error on series categories still triggers the next scheduled step.
+ */
+public final class SeriesCategoriesErrorListener implements Response.ErrorListener {
+    public final XCEPGJobService service;
+
+    public SeriesCategoriesErrorListener(XCEPGJobService xcepgJobService) {
+        this.service = xcepgJobService;
+    }
+
+    @Override
+    public final void onErrorResponse(VolleyError volleyError) {
+        XCEPGJobService xcepgJobService = this.service;
+        Objects.requireNonNull(xcepgJobService);
+        Log.d("XCIPTV_TAG", "XCEPGJobService  - VolleyError error" + volleyError);
+        xcepgJobService.scheduleSeriesCategories();
+    }
+}

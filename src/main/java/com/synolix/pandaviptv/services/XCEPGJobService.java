@@ -1,0 +1,225 @@
+package com.synolix.pandaviptv.services;
+
+import android.app.job.JobParameters;
+import android.app.job.JobService;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import b.a.b.w.i_2;
+
+import app.common.storage.provider.PreferenceProvider;
+import app.prefs.SharedPreferencesStore;
+import app.xc.epg.callbacks.ChannelsListener;
+import app.xc.epg.callbacks.DefaultErrorListener;
+import app.xc.epg.callbacks.EpgChannelsListener;
+import app.xc.epg.callbacks.EpgJobTask;
+import app.xc.epg.callbacks.EpgStepOneErrorListener;
+import app.xc.epg.callbacks.ErrorListenerAfterA;
+import app.xc.epg.callbacks.ErrorListenerAfterB;
+import app.xc.epg.callbacks.ErrorListenerAfterE;
+import app.xc.epg.callbacks.ErrorListenerAfterF;
+import app.xc.epg.callbacks.SeriesCategoriesListener;
+import app.xc.epg.callbacks.SeriesStreamsListener;
+import app.xc.epg.callbacks.VodCategoriesListener;
+import app.xc.epg.callbacks.VodStreamsListener;
+import app.xc.epg.database.EpgDatabaseHandler;
+import app.xc.epg.database.ProfileDatabaseHandler;
+import app.xc.epg.models.Account;
+
+import com.synolix.pandaviptv.encryption.Encrypt;
+
+import core.network.RequestQueueSingleton;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+
+/**
+ * Job service that builds player_api.php GET URLs from the stored account and queues them with
+ * listener and error-listener pairs.
+ */
+public class XCEPGJobService extends JobService {
+    public static final int defaultValue = 0;
+    public Context context = this;
+    public ProfileDatabaseHandler cacheHelper = new ProfileDatabaseHandler(this);
+    public EpgDatabaseHandler saveHelper = new EpgDatabaseHandler(this);
+    public JSONArray liveStreams;
+    public JSONArray liveCategories;
+    public JSONArray vodStreams;
+    public JSONArray vodCategories;
+    public JSONArray seriesList;
+    public JSONArray seriesCategories;
+    public Account account;
+    public String pendingUrl;
+    public boolean jobRunning = false;
+    public boolean jobCancelled = false;
+    public SharedPreferences prefs;
+
+    /**
+     * Series calls use the "portal_series" preference as the base URL unless it equals "no". In
+     * that case they use the decrypted account portal.
+     */
+    public final void scheduleSeriesCategories() {
+        Log.d("XCIPTV_TAG", "XCEPGJobService Schedule Job SeriesGetCategoriesList Started");
+        String json;
+        new ArrayList<>();
+        seriesCategories = new JSONArray();
+        // Throws a NullPointerException if "portal_series" is not set, because the default is
+        // null.
+        if (!prefs.getString("portal_series", null).equals("no"))
+            json = prefs.getString("portal_series", null);
+        else json = Encrypt.decrypt(account.portal);
+        String username = Encrypt.decrypt(account.username);
+        String password = Encrypt.decrypt(account.password);
+        try {
+            // Encodes the credentials so that characters like & or = cannot split the query
+            // string.
+            username = URLEncoder.encode(username, "UTF-8");
+            password = URLEncoder.encode(password, "UTF-8");
+        } catch (UnsupportedEncodingException _e) {
+        }
+        String url = json + "/player_api.php?username=" + username
+                + "&password=" + password + "&action=get_series_categories";
+        // Request method 0 is passed for every call here. This listener pair takes the
+        // get_series_categories response.
+        i_2 stringRequest = new i_2(0, url, new SeriesStreamsListener(this), DefaultErrorListener.INSTANCE);
+        RequestQueueSingleton.getInstance(context).addToRequestQueue(stringRequest);
+    }
+    public final void scheduleSeriesList() {
+        Log.d("XCIPTV_TAG", "XCEPGJobService Schedule Job SeriesGetList Started");
+        String json;
+        new ArrayList<>();
+        seriesList = new JSONArray();
+        if (!prefs.getString("portal_series", null).equals("no"))
+            json = prefs.getString("portal_series", null);
+        else json = Encrypt.decrypt(account.portal);
+        String username = Encrypt.decrypt(account.username);
+        String password = Encrypt.decrypt(account.password);
+        try {
+            username = URLEncoder.encode(username, "UTF-8");
+            password = URLEncoder.encode(password, "UTF-8");
+        } catch (UnsupportedEncodingException _e) {
+        }
+        String url = json + "/player_api.php?username=" + username
+                + "&password=" + password + "&action=get_series";
+        i_2 stringRequest = new i_2(0, url, new SeriesCategoriesListener(this), new ErrorListenerAfterA(this));
+        RequestQueueSingleton.getInstance(context).addToRequestQueue(stringRequest);
+    }
+    public final void scheduleLiveCategories() {
+        Log.d("XCIPTV_TAG", "XCEPGJobService Schedule Job TvGetCategoriesList Started");
+        String json;
+        new ArrayList<>();
+        liveCategories = new JSONArray();
+        String username = Encrypt.decrypt(account.username);
+        String password = Encrypt.decrypt(account.password);
+        try {
+            username = URLEncoder.encode(username, "UTF-8");
+            password = URLEncoder.encode(password, "UTF-8");
+        } catch (UnsupportedEncodingException _e) {
+        }
+        json = Encrypt.decrypt(account.portal);
+        String url = json + "/player_api.php?username=" + username
+                + "&password=" + password + "&action=get_live_categories";
+        i_2 stringRequest = new i_2(0, url, new EpgChannelsListener(this), new ErrorListenerAfterF(this));
+        RequestQueueSingleton.getInstance(context).addToRequestQueue(stringRequest);
+    }
+
+    public final void scheduleLiveStreams() {
+        Log.d("XCIPTV_TAG", "XCEPGJobService =-=-=-=-=-=Scuedule Job Started=-=-=-=-=-=");
+        Log.d("XCIPTV_TAG", "XCEPGJobService Schedule Job TvGetChannelsList Started");
+        // Only this method loads the account. Calls made before it find account null and fail on
+        // the decrypt of account.username.
+        if (prefs.contains("xciptv_profile")) {
+            ((SharedPreferencesStore) PreferenceProvider.getStore()).preferences.edit()
+                    .putString("ORT_PROFILE", prefs.getString("xciptv_profile", null)).apply();
+            // The account changes only when the profile exists. Otherwise the previously held
+            // account is used, which may be null.
+            if (cacheHelper.profileExists(((SharedPreferencesStore) PreferenceProvider.getStore()).getString("ORT_PROFILE", "Default (XC)")).equals("yes")) {
+                account = cacheHelper.getProfileAccount(((SharedPreferencesStore) PreferenceProvider.getStore()).getString("ORT_PROFILE", "Default (XC)"));
+            }
+        }
+        String json;
+        new ArrayList<>();
+        liveStreams = new JSONArray();
+        String username = Encrypt.decrypt(account.username);
+        String password = Encrypt.decrypt(account.password);
+        try {
+            username = URLEncoder.encode(username, "UTF-8");
+            password = URLEncoder.encode(password, "UTF-8");
+        } catch (UnsupportedEncodingException _e) {
+        }
+        // Live calls always use the account portal and ignore any per-type portal preference.
+        json = Encrypt.decrypt(account.portal);
+        String url = json + "/player_api.php?username=" + username
+                + "&password=" + password + "&action=get_live_streams";
+        i_2 stringRequest = new i_2(0, url, new ChannelsListener(this), new EpgStepOneErrorListener(this));
+        RequestQueueSingleton.getInstance(context).addToRequestQueue(stringRequest);
+    }
+    public final void scheduleVodCategories() {
+        Log.d("XCIPTV_TAG", "XCEPGJobService Schedule Job VODGetCategoriesList Started");
+        String json;
+        new ArrayList<>();
+        vodCategories = new JSONArray();
+        // VOD calls follow the same rule as series but read the "portal_vod" preference. A missing
+        // value throws in the same way.
+        if (!prefs.getString("portal_vod", null).equals("no"))
+            json = prefs.getString("portal_vod", null);
+        else json = Encrypt.decrypt(account.portal);
+        String username = Encrypt.decrypt(account.username);
+        String password = Encrypt.decrypt(account.password);
+        try {
+            username = URLEncoder.encode(username, "UTF-8");
+            password = URLEncoder.encode(password, "UTF-8");
+        } catch (UnsupportedEncodingException _e) {
+        }
+        String url = json + "/player_api.php?username=" + username
+                + "&password=" + password + "&action=get_vod_categories";
+        i_2 stringRequest = new i_2(0, url, new VodCategoriesListener(this), new ErrorListenerAfterB(this));
+        RequestQueueSingleton.getInstance(context).addToRequestQueue(stringRequest);
+    }
+    public final void scheduleVodList() {
+        Log.d("XCIPTV_TAG", "XCEPGJobService Schedule Job VodGetList Started");
+        String json;
+        new ArrayList<>();
+        vodStreams = new JSONArray();
+        if (!prefs.getString("portal_vod", null).equals("no"))
+            json = prefs.getString("portal_vod", null);
+        else json = Encrypt.decrypt(account.portal);
+        String username = Encrypt.decrypt(account.username);
+        String password = Encrypt.decrypt(account.password);
+        try {
+            username = URLEncoder.encode(username, "UTF-8");
+            password = URLEncoder.encode(password, "UTF-8");
+        } catch (UnsupportedEncodingException _e) {
+        }
+        String url = json + "/player_api.php?username=" + username
+                + "&password=" + password + "&action=get_vod_streams";
+        i_2 stringRequest = new i_2(0, url, new VodStreamsListener(this), new ErrorListenerAfterE(this));
+        RequestQueueSingleton.getInstance(context).addToRequestQueue(stringRequest);
+    }
+
+    @Override
+    public boolean onStartJob(JobParameters params) {
+        Log.d("XCIPTV_TAG", "XCEPGJobService Schedule Job started");
+        jobRunning = true;
+        // The work runs on a separate thread because onStartJob is called on the main thread.
+        new Thread(new EpgJobTask(this, params)).start();
+        // Returning true tells the scheduler the job is still in progress until jobFinished is
+        // called.
+        return jobRunning;
+    }
+
+    @Override
+    public boolean onStopJob(JobParameters params) {
+        Log.d("XCIPTV_TAG", "XCEPGJobService Schedule Job cancelled before completion");
+        jobCancelled = true;
+        // jobRunning is set to true in onStartJob and is not cleared in the code shown. As a
+        // result a stopped job asks to be rescheduled.
+        boolean needsReschedule = jobRunning;
+        this.jobFinished(params, needsReschedule);
+        return needsReschedule;
+    }
+}
