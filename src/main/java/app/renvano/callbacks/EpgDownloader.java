@@ -4,9 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import app.renvano.database.DatabaseHelper;
+import app.common.storage.provider.PreferenceProvider;
+import app.prefs.SharedPreferencesStore;
 import app.renvano.epg.EpgStore;
-import app.renvano.model.ServerProfile;
+import app.xc.epg.database.ProfileDatabaseHandler;
+import app.xc.epg.models.Account;
 
 import com.synolix.pandaviptv.encryption.Encrypt;
 import com.synolix.pandaviptv.util.Config;
@@ -32,18 +34,19 @@ import java.util.ArrayList;
 public class EpgDownloader {
     public static SharedPreferences prefs;
     public static boolean downloadFailed;
-    public static ServerProfile profile;
-    public static DatabaseHelper dbHelper;
+    public static Account profile;
+    public static ProfileDatabaseHandler dbHelper;
 
     public static void downloadEpg(Context context) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 Log.d("XCIPTV_TAG", "XCDownloadXMLTV ---Started");
-                ((b.g.b_2) b.e.b.d.a_2.v()).a.edit().putInt("ORT_PROCESS_STATUS", 1).apply();
+                downloadFailed = false;
+                ((SharedPreferencesStore) PreferenceProvider.getStore()).preferences.edit().putInt("ORT_PROCESS_STATUS", 1).apply();
                 prefs = context.getSharedPreferences(Config.BUNDLE_ID, 0);
-                dbHelper = new DatabaseHelper(context);
-                profile = dbHelper.getProfile(((b.g.b_2) b.e.b.d.a_2.v()).c("ORT_PROFILE", "Default (XC)"));
+                dbHelper = new ProfileDatabaseHandler(context);
+                profile = dbHelper.getProfileAccount(((SharedPreferencesStore) PreferenceProvider.getStore()).getString("ORT_PROFILE", "Default (XC)"));
                 String str1 = Encrypt.decrypt(profile.username);
                 String str2 = Encrypt.decrypt(profile.password);
                 try {
@@ -54,7 +57,7 @@ public class EpgDownloader {
                 } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
 
                 }
-                String str3 = Encrypt.decrypt(profile.serverUrl) + "/xmltv.php?username=" + str1 + "&password=" + str2;
+                String str3 = Encrypt.decrypt(profile.portal) + "/xmltv.php?username=" + str1 + "&password=" + str2;
                 try {
                     URL localURL = new URL(str3);
                     HttpURLConnection localHttpURLConnection = (HttpURLConnection) localURL.openConnection();
@@ -100,8 +103,7 @@ public class EpgDownloader {
                 } catch (IOException localIOException) {
                     downloadFailed = true;
                 }
-                // downloadFailed is static and never reset, so one failure makes every later call
-                // in the process take the error path.
+                // downloadFailed is static and shared, so each call resets it when it starts.
                 if (downloadFailed) {
                     Methods.handleEpgDownloadError();
                 } else if (Methods.shouldLoadEpg()) {
@@ -115,7 +117,7 @@ public class EpgDownloader {
                 localEditor.putString("epg_dl_time", str4);
                 localEditor.apply();
                 localEditor.commit();
-                ((b.g.b_2) b.e.b.d.a_2.v()).a.edit().putInt("ORT_PROCESS_STATUS", 0).apply();
+                ((SharedPreferencesStore) PreferenceProvider.getStore()).preferences.edit().putInt("ORT_PROCESS_STATUS", 0).apply();
                 Log.d("XCIPTV_TAG", "XCDownloadXMLTV ---Finished");
             }
         }).start();

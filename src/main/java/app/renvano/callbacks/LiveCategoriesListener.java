@@ -19,10 +19,10 @@ public final class LiveCategoriesListener implements Response.Listener {
     public final void onResponse(Object response) {
         String json = (String) response;
         try {
-            contents.liveCategoriesJson = new JSONArray(json);
-            contents.liveStatusText.setText(contents.context.getString(R.string.xc_completed) + "!");
-            if (contents.liveCategoriesJson.length() > 0) {
-                contents.database.insertLiveCategories(contents.liveCategoriesJson);
+            contents.liveStreams = new JSONArray(json);
+            contents.tvStatus.setText(contents.context.getString(R.string.xc_completed) + "!");
+            if (contents.liveStreams.length() > 0) {
+                contents.database.insertLiveStreams(contents.liveStreams);
             }
             contents.onLiveCategoriesFinished();
         } catch (JSONException e) {

@@ -5,6 +5,9 @@ import android.util.Log;
 
 import com.android.volley.Response;
 
+import app.common.storage.provider.PreferenceProvider;
+import app.prefs.SharedPreferencesStore;
+
 import com.synolix.pandaviptv.CategoriesActivity;
 import com.synolix.pandaviptv.ORPlayerMainActivity;
 import com.synolix.pandaviptv.R;
@@ -31,16 +34,16 @@ public final class ProgrammeDataListener implements Response.Listener {
         String converted = json.replaceAll("\\}.*?:\\{", "\\},\\{").replaceAll("\\{.*?:\\{", "\\[\\{")
                 .replaceAll("\\}\\}", "\\}\\]");
         try {
-            contents.programmeJson = new JSONArray(converted);
-            contents.seriesStatusText.setText(contents.context.getString(R.string.xc_completed) + "!");
-            contents.downloadCompleted = "yes";
+            contents.seriesCategories = new JSONArray(converted);
+            contents.seriesStatus.setText(contents.context.getString(R.string.xc_completed) + "!");
+            contents.allowExit = "yes";
             String now = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(new Date());
             SharedPreferences.Editor editor = contents.prefs.edit();
             editor.putString("tvvodseries_dl_time", now);
             editor.apply();
             editor.commit();
-            if (contents.programmeJson.length() > 0) {
-                contents.database.insertProgrammeData(contents.programmeJson);
+            if (contents.seriesCategories.length() > 0) {
+                contents.database.insertSeriesCategories(contents.seriesCategories);
             }
             // The EPG download runs on its own thread, so the UI below is finished before it ends;
             // it starts on both the success and the parse-failure path.
@@ -49,26 +52,26 @@ public final class ProgrammeDataListener implements Response.Listener {
         } catch (JSONException e) {
             EpgDownloader.downloadEpg(contents.context);
         }
-        contents.epgStatusText.setText(contents.context.getString(R.string.xc_completed) + "!");
-        contents.progressView.setVisibility(4);
-        contents.overallStatusText.setText(contents.context.getString(R.string.xc_completed) + "!");
+        contents.epgStatus.setText(contents.context.getString(R.string.xc_completed) + "!");
+        contents.progressBar.setVisibility(4);
+        contents.infoText.setText(contents.context.getString(R.string.xc_completed) + "!");
         // Both the success and the failure path reach this block, so the times recorded here
         // override the one written inside the try.
         contents.dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
-        contents.downloadTime = contents.dateFormat.format(new Date());
+        contents.statusMessage = contents.dateFormat.format(new Date());
         SharedPreferences.Editor editor = contents.prefs.edit();
-        editor.putString("tvvodseries_dl_time", contents.downloadTime);
-        editor.putString("epg_dl_time", contents.downloadTime);
+        editor.putString("tvvodseries_dl_time", contents.statusMessage);
+        editor.putString("epg_dl_time", contents.statusMessage);
         // epg_manual_download is set only on the first run and never changed here afterwards.
         if (!contents.prefs.contains("epg_manual_download")) {
-            editor.putString("epg_manual_download", contents.downloadTime);
+            editor.putString("epg_manual_download", contents.statusMessage);
         }
         editor.apply();
         editor.commit();
-        contents.closeButton.setText("Close");
-        contents.closeButton.setEnabled(true);
-        contents.downloadCompleted = "yes";
-        ((b.g.b_2) b.e.b.d.a_2.v()).a.edit().putInt("ORT_PROCESS_STATUS", 0).apply();
+        contents.cancelButton.setText("Close");
+        contents.cancelButton.setEnabled(true);
+        contents.allowExit = "yes";
+        ((SharedPreferencesStore) PreferenceProvider.getStore()).preferences.edit().putInt("ORT_PROCESS_STATUS", 0).apply();
         if (Methods.isORPlayerLayout(contents.context)) {
             ORPlayerMainActivity.contentsUpdated = true;
         }

@@ -22,8 +22,8 @@ public final class SeriesCategoriesListener implements Response.Listener {
         Log.d("XCIPTV_TAG", "RenvaNoContents -----Completed - All Series Categoires added to Local Databse");
         try {
             // The parsed array stays on contents even when it is empty.
-            if ((contents.seriesCategoriesJson = new JSONArray(json)).length() > 0) {
-                contents.database.insertSeriesCategories(contents.seriesCategoriesJson);
+            if ((contents.seriesStreams = new JSONArray(json)).length() > 0) {
+                contents.database.insertSeries(contents.seriesStreams);
             }
             contents.onSeriesCategoriesFinished();
         } catch (JSONException e) {

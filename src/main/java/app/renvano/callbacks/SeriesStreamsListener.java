@@ -18,8 +18,8 @@ public final class SeriesStreamsListener implements Response.Listener {
     public final void onResponse(Object response) {
         String json = (String) response;
         try {
-            if ((contents.seriesStreamsJson = new JSONArray(json)).length() > 0) {
-                contents.database.insertSeriesStreams(contents.seriesStreamsJson);
+            if ((contents.liveCategories = new JSONArray(json)).length() > 0) {
+                contents.database.insertLiveCategories(contents.liveCategories);
             }
             contents.onSeriesStreamsFinished();
         } catch (JSONException e) {

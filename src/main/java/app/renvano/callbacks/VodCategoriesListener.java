@@ -24,13 +24,13 @@ public final class VodCategoriesListener implements Response.Listener {
         String converted = json.replaceAll("\\}.*?:\\{", "\\},\\{").replaceAll("\\{.*?:\\{", "\\[\\{")
                 .replaceAll("\\}\\}", "\\}\\]");
         try {
-            if ((contents.vodCategoriesJson = new JSONArray(converted)).length() > 0) {
-                contents.database.insertVodCategories(contents.vodCategoriesJson);
+            if ((contents.vodCategories = new JSONArray(converted)).length() > 0) {
+                contents.database.insertVodCategories(contents.vodCategories);
             }
             // The chain advances before the status text is set, so the next step may already be
             // running when this label changes.
             contents.onVodCategoriesFinished();
-            contents.vodStatusText.setText(contents.context.getString(R.string.xc_completed) + "!");
+            contents.vodStatus.setText(contents.context.getString(R.string.xc_completed) + "!");
             Log.d("XCIPTV_TAG", "RenvaNoContents -----Completed - All VOD Categoires added to Local Databse");
         } catch (JSONException e) {
             contents.onVodCategoriesFinished();

@@ -20,8 +20,8 @@ public final class VodStreamsListener implements Response.Listener {
     public final void onResponse(Object response) {
         String json = (String) response;
         try {
-            if ((contents.vodStreamsJson = new JSONArray(json)).length() > 0) {
-                contents.database.insertVodStreams(contents.vodStreamsJson);
+            if ((contents.vodStreams = new JSONArray(json)).length() > 0) {
+                contents.database.insertVodStreams(contents.vodStreams);
             }
             contents.onVodStreamsFinished();
             Log.d("XCIPTV_TAG", "RenvaNoContents -----Completed - All VOD Streams added to Local Databse");

@@ -4,10 +4,10 @@ import android.app.job.JobParameters;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import app.common.prefs.provider.PrefsProvider;
-import app.settings.PrefsStore;
+import app.common.storage.provider.PreferenceProvider;
+import app.prefs.SharedPreferencesStore;
 
-import com.synolix.pandaviptv.services.EZServerEPGJobService;
+import com.synolix.pandaviptv.services.XCEPGJobService;
 import com.synolix.pandaviptv.util.Config;
 import com.synolix.pandaviptv.util.Methods;
 
@@ -21,10 +21,10 @@ import java.util.Objects;
  * download, then reports the job finished.
  */
 public class EpgJobRunnable implements Runnable {
-    public final EZServerEPGJobService service;
+    public final XCEPGJobService service;
     public final JobParameters params;
 
-    public EpgJobRunnable(EZServerEPGJobService service, JobParameters jobParameters) {
+    public EpgJobRunnable(XCEPGJobService service, JobParameters jobParameters) {
         this.service = service;
         this.params = jobParameters;
     }
@@ -35,28 +35,28 @@ public class EpgJobRunnable implements Runnable {
         // called.
         if (Methods.isNetworkAvailable(this.service.context)) {
             Log.d("XCIPTV_TAG", "EZServerEPGJobService  Network Checking....");
-            EZServerEPGJobService xcepgJobService = this.service;
+            XCEPGJobService xcepgJobService = this.service;
             JobParameters jobParameters = this.params;
             Objects.requireNonNull(xcepgJobService);
             xcepgJobService.prefs = xcepgJobService.getSharedPreferences(Config.BUNDLE_ID, 0);
-            xcepgJobService.currentProfile = xcepgJobService.profileDatabase.getProfile(((PrefsStore) PrefsProvider.getInstance()).getString("ORT_PROFILE", "Default (XC)"));
+            xcepgJobService.account = xcepgJobService.cacheHelper.getProfileAccount(((SharedPreferencesStore) PreferenceProvider.getStore()).getString("ORT_PROFILE", "Default (XC)"));
             // The EPG is only refreshed once the channel table holds at least one row.
-            if (xcepgJobService.channelDatabase.getChannelCount() > 0) {
+            if (xcepgJobService.saveHelper.getChannelCount() > 0) {
                 // A stopped job returns without reporting jobFinished
-                if (xcepgJobService.stopped) {
+                if (xcepgJobService.jobCancelled) {
                     return;
                 }
                 if (Methods.isNetworkAvailable(xcepgJobService.context)) {
                     // The test flag defaults to "yes", so the full update path runs unless the
                     // setting says otherwise.
-                    if (((PrefsStore) PrefsProvider.getInstance()).getString("ORT_BG_EPG_UPDATE_TEST", "yes").equals("yes")) {
-                        SharedPreferences.Editor editor = ((PrefsStore) PrefsProvider.getInstance()).preferences.edit();
+                    if (((SharedPreferencesStore) PreferenceProvider.getStore()).getString("ORT_BG_EPG_UPDATE_TEST", "yes").equals("yes")) {
+                        SharedPreferences.Editor editor = ((SharedPreferencesStore) PreferenceProvider.getStore()).preferences.edit();
                         // Status 1 marks a process as running. The else branch below only starts
                         // work when the status is 0, which keeps two downloads from overlapping.
                         editor.putInt("ORT_PROCESS_STATUS", 1);
                         editor.apply();
                         xcepgJobService.new UpdateEpgTask(null).execute(new Void[0]);
-                    } else if (((PrefsStore) PrefsProvider.getInstance()).getInt("ORT_PROCESS_STATUS", 0) == 0) {
+                    } else if (((SharedPreferencesStore) PreferenceProvider.getStore()).getInt("ORT_PROCESS_STATUS", 0) == 0) {
                         // Background downloads wait until a first manual download has been
                         // recorded.
                         if (xcepgJobService.prefs.contains("epg_manual_download")) {
@@ -66,10 +66,10 @@ public class EpgJobRunnable implements Runnable {
                                 int hours = 0;
                                 try {
                                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
-                                    xcepgJobService.currentTime = simpleDateFormat.format(new Date());
+                                    xcepgJobService.pendingUrl = simpleDateFormat.format(new Date());
                                     Date lastDownload = simpleDateFormat.parse(xcepgJobService.prefs.getString("epg_dl_time", (String) null));
-                                    hours = Methods.hoursBetween(lastDownload, simpleDateFormat.parse(xcepgJobService.currentTime));
-                                    Methods.minutesBetween(lastDownload, simpleDateFormat.parse(xcepgJobService.currentTime));
+                                    hours = Methods.hoursBetween(lastDownload, simpleDateFormat.parse(xcepgJobService.pendingUrl));
+                                    Methods.minutesBetween(lastDownload, simpleDateFormat.parse(xcepgJobService.pendingUrl));
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
@@ -81,7 +81,7 @@ public class EpgJobRunnable implements Runnable {
                                     // passed. For example, 5h59m gives 5 and skips, while 6h gives
                                     // 6 and downloads.
                                     if (hours > 5) {
-                                        SharedPreferences.Editor editor = ((PrefsStore) PrefsProvider.getInstance()).preferences.edit();
+                                        SharedPreferences.Editor editor = ((SharedPreferencesStore) PreferenceProvider.getStore()).preferences.edit();
                                         editor.putInt("ORT_PROCESS_STATUS", 1);
                                         editor.apply();
                                         xcepgJobService.new DownloadEpgTask().execute(new Void[0]);
@@ -89,7 +89,7 @@ public class EpgJobRunnable implements Runnable {
                                         Log.d("XCIPTV_TAG", "EZServerEPGJobService Skipping EPG Download. EPG Downloaded Less than 6 hrs ago.");
                                     }
                                 } else {
-                                    SharedPreferences.Editor editor = ((PrefsStore) PrefsProvider.getInstance()).preferences.edit();
+                                    SharedPreferences.Editor editor = ((SharedPreferencesStore) PreferenceProvider.getStore()).preferences.edit();
                                     editor.putInt("ORT_PROCESS_STATUS", 1);
                                     editor.apply();
                                     xcepgJobService.new DownloadEpgTask().execute(new Void[0]);
@@ -98,7 +98,7 @@ public class EpgJobRunnable implements Runnable {
                             } else {
                                 // No recorded download time means no throttling, so the download
                                 // starts right away.
-                                SharedPreferences.Editor editor = ((PrefsStore) PrefsProvider.getInstance()).preferences.edit();
+                                SharedPreferences.Editor editor = ((SharedPreferencesStore) PreferenceProvider.getStore()).preferences.edit();
                                 editor.putInt("ORT_PROCESS_STATUS", 1);
                                 editor.apply();
                                 xcepgJobService.new DownloadEpgTask().execute(new Void[0]);
@@ -115,7 +115,7 @@ public class EpgJobRunnable implements Runnable {
             }
             // Reached on every path except a stop or no network. This marks the job idle and tells
             // the scheduler not to reschedule it.
-            xcepgJobService.running = false;
+            xcepgJobService.jobRunning = false;
             xcepgJobService.jobFinished(jobParameters, false);
         } else {
             Log.d("XCIPTV_TAG", "Background Service Schedule Job aborted. No internet");

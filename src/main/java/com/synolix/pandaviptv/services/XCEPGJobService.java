@@ -4,21 +4,22 @@ import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.util.Log;
 
-import b.a.b.w.i_2;
+import com.android.volley.toolbox.StringRequest;
 
 import app.common.storage.provider.PreferenceProvider;
 import app.prefs.SharedPreferencesStore;
 import app.xc.epg.callbacks.ChannelsListener;
 import app.xc.epg.callbacks.DefaultErrorListener;
 import app.xc.epg.callbacks.EpgChannelsListener;
-import app.xc.epg.callbacks.EpgJobTask;
+import app.xc.epg.callbacks.EpgJobRunnable;
 import app.xc.epg.callbacks.EpgStepOneErrorListener;
-import app.xc.epg.callbacks.ErrorListenerAfterA;
-import app.xc.epg.callbacks.ErrorListenerAfterB;
-import app.xc.epg.callbacks.ErrorListenerAfterE;
-import app.xc.epg.callbacks.ErrorListenerAfterF;
+import app.xc.epg.callbacks.EpgChannelsErrorListener;
+import app.xc.epg.callbacks.SeriesCategoriesErrorListener;
+import app.xc.epg.callbacks.VodCategoriesErrorListener;
+import app.xc.epg.callbacks.VodStreamsErrorListener;
 import app.xc.epg.callbacks.SeriesCategoriesListener;
 import app.xc.epg.callbacks.SeriesStreamsListener;
 import app.xc.epg.callbacks.VodCategoriesListener;
@@ -26,6 +27,7 @@ import app.xc.epg.callbacks.VodStreamsListener;
 import app.xc.epg.database.EpgDatabaseHandler;
 import app.xc.epg.database.ProfileDatabaseHandler;
 import app.xc.epg.models.Account;
+import app.renvano.callbacks.EpgDownloader;
 
 import com.synolix.pandaviptv.encryption.Encrypt;
 
@@ -85,7 +87,7 @@ public class XCEPGJobService extends JobService {
                 + "&password=" + password + "&action=get_series_categories";
         // Request method 0 is passed for every call here. This listener pair takes the
         // get_series_categories response.
-        i_2 stringRequest = new i_2(0, url, new SeriesStreamsListener(this), DefaultErrorListener.INSTANCE);
+        StringRequest stringRequest = new StringRequest(0, url, new SeriesStreamsListener(this), DefaultErrorListener.INSTANCE);
         RequestQueueSingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
     public final void scheduleSeriesList() {
@@ -105,7 +107,7 @@ public class XCEPGJobService extends JobService {
         }
         String url = json + "/player_api.php?username=" + username
                 + "&password=" + password + "&action=get_series";
-        i_2 stringRequest = new i_2(0, url, new SeriesCategoriesListener(this), new ErrorListenerAfterA(this));
+        StringRequest stringRequest = new StringRequest(0, url, new SeriesCategoriesListener(this), new SeriesCategoriesErrorListener(this));
         RequestQueueSingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
     public final void scheduleLiveCategories() {
@@ -123,7 +125,7 @@ public class XCEPGJobService extends JobService {
         json = Encrypt.decrypt(account.portal);
         String url = json + "/player_api.php?username=" + username
                 + "&password=" + password + "&action=get_live_categories";
-        i_2 stringRequest = new i_2(0, url, new EpgChannelsListener(this), new ErrorListenerAfterF(this));
+        StringRequest stringRequest = new StringRequest(0, url, new EpgChannelsListener(this), new EpgChannelsErrorListener(this));
         RequestQueueSingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
@@ -155,7 +157,7 @@ public class XCEPGJobService extends JobService {
         json = Encrypt.decrypt(account.portal);
         String url = json + "/player_api.php?username=" + username
                 + "&password=" + password + "&action=get_live_streams";
-        i_2 stringRequest = new i_2(0, url, new ChannelsListener(this), new EpgStepOneErrorListener(this));
+        StringRequest stringRequest = new StringRequest(0, url, new ChannelsListener(this), new EpgStepOneErrorListener(this));
         RequestQueueSingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
     public final void scheduleVodCategories() {
@@ -177,7 +179,7 @@ public class XCEPGJobService extends JobService {
         }
         String url = json + "/player_api.php?username=" + username
                 + "&password=" + password + "&action=get_vod_categories";
-        i_2 stringRequest = new i_2(0, url, new VodCategoriesListener(this), new ErrorListenerAfterB(this));
+        StringRequest stringRequest = new StringRequest(0, url, new VodCategoriesListener(this), new VodCategoriesErrorListener(this));
         RequestQueueSingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
     public final void scheduleVodList() {
@@ -197,7 +199,7 @@ public class XCEPGJobService extends JobService {
         }
         String url = json + "/player_api.php?username=" + username
                 + "&password=" + password + "&action=get_vod_streams";
-        i_2 stringRequest = new i_2(0, url, new VodStreamsListener(this), new ErrorListenerAfterE(this));
+        StringRequest stringRequest = new StringRequest(0, url, new VodStreamsListener(this), new VodStreamsErrorListener(this));
         RequestQueueSingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
@@ -206,7 +208,7 @@ public class XCEPGJobService extends JobService {
         Log.d("XCIPTV_TAG", "XCEPGJobService Schedule Job started");
         jobRunning = true;
         // The work runs on a separate thread because onStartJob is called on the main thread.
-        new Thread(new EpgJobTask(this, params)).start();
+        new Thread(new EpgJobRunnable(this, params)).start();
         // Returning true tells the scheduler the job is still in progress until jobFinished is
         // called.
         return jobRunning;
@@ -221,5 +223,30 @@ public class XCEPGJobService extends JobService {
         boolean needsReschedule = jobRunning;
         this.jobFinished(params, needsReschedule);
         return needsReschedule;
+    }
+
+    /**
+     * The full refresh: every content kind from scheduleLiveStreams on, ending in the EPG download.
+     */
+    public class UpdateEpgTask extends AsyncTask<Void, Void, Void> {
+        public UpdateEpgTask(Object unused) {
+        }
+
+        @Override
+        protected Void doInBackground(Void... voids) {
+            scheduleLiveStreams();
+            return null;
+        }
+    }
+
+    /**
+     * The EPG download alone.
+     */
+    public class DownloadEpgTask extends AsyncTask<Void, Void, Void> {
+        @Override
+        protected Void doInBackground(Void... voids) {
+            EpgDownloader.downloadEpg(context);
+            return null;
+        }
     }
 }

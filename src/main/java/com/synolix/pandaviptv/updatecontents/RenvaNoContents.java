@@ -17,12 +17,12 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.a.b.o;
-import b.a.b.w.i_2;
-import core.app.data.db.CacheManager;
-import core.app.data.db.PortalDatabase;
-import core.app.data.db.SettingsStore;
-import core.app.data.model.PortalProfile;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import app.xc.epg.database.EpgDatabaseHandler;
+import app.xc.epg.database.ProfileDatabaseHandler;
+import app.xc.epg.models.Account;
 import app.renvano.callbacks.LicenseErrorAdvanceListener;
 import app.renvano.callbacks.LicenseErrorDismissListener;
 import app.renvano.callbacks.SeriesCategoriesListener;
@@ -35,8 +35,8 @@ import app.renvano.callbacks.LiveCategoriesListener;
 import app.renvano.callbacks.VodStreamsListener;
 import app.renvano.callbacks.SeriesStreamsListener;
 import app.renvano.callbacks.LicenseErrorLogger;
-import core.session.AppSession;
-import core.prefs.store.provider.AppContainer;
+import app.prefs.SharedPreferencesStore;
+import app.common.storage.provider.PreferenceProvider;
 
 import com.synolix.pandaviptv.CategoriesActivity;
 import com.synolix.pandaviptv.ORPlayerMainActivity;
@@ -59,13 +59,13 @@ public class RenvaNoContents extends Activity {
     public ProgressBar progressBar;
     public Button cancelButton;
     public TextView tvStatus, epgStatus, vodStatus, seriesStatus, infoText;
-    public PortalDatabase dbHelper;
-    public PortalProfile profile;
-    public o liveStreamsQueue, liveCategoriesQueue, vodStreamsQueue, vodCategoriesQueue, seriesStreamsQueue, seriesCategoriesQueue;
+    public ProfileDatabaseHandler dbHelper;
+    public Account profile;
+    public RequestQueue liveStreamsQueue, liveCategoriesQueue, vodStreamsQueue, vodCategoriesQueue, seriesStreamsQueue, seriesCategoriesQueue;
     public String statusMessage;
     public String allowExit = "yes";
     public SharedPreferences prefs;
-    public SettingsStore settingsStore;
+    public EpgDatabaseHandler database;
     public static final int STATE_IDLE;
 
     public JSONArray liveCategories;
@@ -153,9 +153,9 @@ public class RenvaNoContents extends Activity {
         request.append("&action=get_series_categories");
         String url = request.toString();
         // Request a JSON response from the provided URL.
-        i_2 jsObjRequest = new i_2(0,
+        StringRequest jsObjRequest = new StringRequest(0,
                 url, new ProgrammeDataListener(RenvaNoContents.this), LicenseErrorLogger.INSTANCE);
-        seriesCategoriesQueue.a(jsObjRequest);
+        seriesCategoriesQueue.add(jsObjRequest);
     }
 
     public final void fetchSeries() {
@@ -184,9 +184,9 @@ public class RenvaNoContents extends Activity {
         request.append("&action=get_series");
         String url = request.toString();
         // Request a JSON response from the provided URL.
-        i_2 jsObjRequest = new i_2(0,
+        StringRequest jsObjRequest = new StringRequest(0,
                 url, new SeriesCategoriesListener(RenvaNoContents.this), new LicenseErrorAdvanceListener(RenvaNoContents.this));
-        seriesStreamsQueue.a(jsObjRequest);
+        seriesStreamsQueue.add(jsObjRequest);
     }
 
     public final void fetchLiveCategories() {
@@ -206,9 +206,9 @@ public class RenvaNoContents extends Activity {
         request.append("&action=get_live_categories");
         String url = request.toString();
         // Request a JSON response from the provided URL.
-        i_2 jsObjRequest = new i_2(0,
+        StringRequest jsObjRequest = new StringRequest(0,
                 url, new SeriesStreamsListener(RenvaNoContents.this), new LicenseErrorFinishListener(RenvaNoContents.this));
-        liveCategoriesQueue.a(jsObjRequest);
+        liveCategoriesQueue.add(jsObjRequest);
     }
 
 
@@ -238,9 +238,9 @@ public class RenvaNoContents extends Activity {
         request.append("&action=get_vod_categories");
         String url = request.toString();
         // Request a JSON response from the provided URL.
-        i_2 jsObjRequest = new i_2(0,
+        StringRequest jsObjRequest = new StringRequest(0,
                 url, new VodCategoriesListener(RenvaNoContents.this), new LicenseErrorSkipListener(RenvaNoContents.this));
-        vodCategoriesQueue.a(jsObjRequest);
+        vodCategoriesQueue.add(jsObjRequest);
     }
 
     public final void fetchVodStreams() {
@@ -271,9 +271,29 @@ public class RenvaNoContents extends Activity {
         request.append("&action=get_vod_streams");
         String url = request.toString();
         // Request a JSON response from the provided URL.
-        i_2 jsObjRequest = new i_2(0,
+        StringRequest jsObjRequest = new StringRequest(0,
                 url, new VodStreamsListener(RenvaNoContents.this), new LicenseErrorDismissListener(RenvaNoContents.this));
-        vodStreamsQueue.a(jsObjRequest);
+        vodStreamsQueue.add(jsObjRequest);
+    }
+
+    public final void onLiveCategoriesFinished() {
+        fetchLiveCategories();
+    }
+
+    public final void onSeriesStreamsFinished() {
+        fetchVodStreams();
+    }
+
+    public final void onVodStreamsFinished() {
+        fetchVodCategories();
+    }
+
+    public final void onVodCategoriesFinished() {
+        fetchSeries();
+    }
+
+    public final void onSeriesCategoriesFinished() {
+        fetchSeriesCategories();
     }
 
     @Override
@@ -281,7 +301,7 @@ public class RenvaNoContents extends Activity {
         // Back is ignored while an update is in progress (allowExit "no"); when allowed, the
         // status is reset to STATE_IDLE so the next launch can start an update.
         if (allowExit.equals("yes")) {
-            ((AppSession) AppContainer.instance()).prefs.edit().putInt("ORT_PROCESS_STATUS", STATE_IDLE).apply();
+            ((SharedPreferencesStore) PreferenceProvider.getStore()).preferences.edit().putInt("ORT_PROCESS_STATUS", STATE_IDLE).apply();
             finish();
         }
     }
@@ -305,14 +325,13 @@ public class RenvaNoContents extends Activity {
         prefs = context.getSharedPreferences(
                 Config.BUNDLE_ID, Context.MODE_PRIVATE);
 
-        dbHelper = new PortalDatabase(context);
-        settingsStore = new SettingsStore(context);
-        new CacheManager(context);
+        dbHelper = new ProfileDatabaseHandler(context);
+        database = new EpgDatabaseHandler(context);
 
-        String defaultProfileName = ((AppSession) AppContainer.instance()).getString("ORT_PROFILE", "Default (XC)");
+        String defaultProfileName = ((SharedPreferencesStore) PreferenceProvider.getStore()).getString("ORT_PROFILE", "Default (XC)");
         // ORT_PROFILE selects the profile, falling back to "Default (XC)"; every later step reads
         // profile fields directly, so this lookup must return a profile.
-        profile = dbHelper.getProfile(defaultProfileName);
+        profile = dbHelper.getProfileAccount(defaultProfileName);
 
         tvStatus = (TextView) findViewById(R.id.txt_tv_status);
         vodStatus = (TextView) findViewById(R.id.txt_vod_status);
@@ -326,13 +345,13 @@ public class RenvaNoContents extends Activity {
 
         // One queue per content type, so each request is added to its own queue; the seventh
         // call's result is not kept.
-        liveStreamsQueue = a.s.a_2.r(this);
-        liveCategoriesQueue = a.s.a_2.r(this);
-        vodStreamsQueue = a.s.a_2.r(this);
-        vodCategoriesQueue = a.s.a_2.r(this);
-        seriesStreamsQueue = a.s.a_2.r(this);
-        seriesCategoriesQueue = a.s.a_2.r(this);
-        a.s.a_2.r(this);
+        liveStreamsQueue = Volley.newRequestQueue(this);
+        liveCategoriesQueue = Volley.newRequestQueue(this);
+        vodStreamsQueue = Volley.newRequestQueue(this);
+        vodCategoriesQueue = Volley.newRequestQueue(this);
+        seriesStreamsQueue = Volley.newRequestQueue(this);
+        seriesCategoriesQueue = Volley.newRequestQueue(this);
+        Volley.newRequestQueue(this);
 
 
         if (!Methods.isNetworkAvailable(context)) {
@@ -354,7 +373,7 @@ public class RenvaNoContents extends Activity {
                 Log.d("XCIPTV_TAG", "RenvaNoContents Background Process is no running");
             }
 
-            ((AppSession) AppContainer.instance()).prefs.edit().putInt("ORT_PROCESS_STATUS", STATE_IDLE).apply();
+            ((SharedPreferencesStore) PreferenceProvider.getStore()).preferences.edit().putInt("ORT_PROCESS_STATUS", STATE_IDLE).apply();
 
             // Large screens check the job through ORPlayerMainActivity and cancel it directly with
             // JobScheduler; other screens go through CategoriesActivity. Job id 123 is cancelled
@@ -387,7 +406,7 @@ public class RenvaNoContents extends Activity {
             // ORT_PROCESS_STATUS is written as STATE_IDLE a few lines above, so this check always
             // passes here and the "another process running" branch is reached only if that write
             // is not yet visible to getInt.
-            if (((AppSession) AppContainer.instance()).getInt("ORT_PROCESS_STATUS", STATE_IDLE) == STATE_IDLE) {
+            if (((SharedPreferencesStore) PreferenceProvider.getStore()).getInt("ORT_PROCESS_STATUS", STATE_IDLE) == STATE_IDLE) {
 
                 SharedPreferences.Editor editor = prefs.edit();
                 // Removing these timestamps means the last download time is no longer known once
@@ -403,7 +422,7 @@ public class RenvaNoContents extends Activity {
                 editor.apply();
 
                 // Mark the update as running
-                ((AppSession) AppContainer.instance()).prefs.edit().putInt("ORT_PROCESS_STATUS", 1).apply();
+                ((SharedPreferencesStore) PreferenceProvider.getStore()).preferences.edit().putInt("ORT_PROCESS_STATUS", 1).apply();
 
                 tvStatus.setText(context.getString(R.string.xc_updating));
                 progressBar.setVisibility(View.VISIBLE);
@@ -424,10 +443,10 @@ public class RenvaNoContents extends Activity {
                 request.append("&action=get_live_streams");
                 String url = request.toString();
                 // Request a JSON response from the provided URL.
-                i_2 jsObjRequest = new i_2(0,
+                StringRequest jsObjRequest = new StringRequest(0,
                         url, new LiveCategoriesListener(
                         RenvaNoContents.this), new LicenseErrorRetryListener(RenvaNoContents.this));
-                        liveStreamsQueue.a(jsObjRequest);
+                        liveStreamsQueue.add(jsObjRequest);
             } else {
                 showMessageDialog(context.getString(R.string.xc_another_process_running));
             }

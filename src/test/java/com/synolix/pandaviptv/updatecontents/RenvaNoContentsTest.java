@@ -1,0 +1,82 @@
+package com.synolix.pandaviptv.updatecontents;
+
+import static com.synolix.pandaviptv.TestSupport.*;
+import static org.junit.Assert.*;
+
+import com.sun.net.httpserver.HttpServer;
+import com.synolix.pandaviptv.CategoriesActivity;
+import com.synolix.pandaviptv.util.Methods;
+
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import app.xc.epg.database.EpgDatabaseHandler;
+
+@RunWith(RobolectricTestRunner.class)
+public class RenvaNoContentsTest {
+    private HttpServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = startServer();
+        new File("/data/data").mkdirs();
+        Methods.handleEpgDownloadError();
+        prefs().edit().putString("portal_vod", "no").putString("portal_series", "no").commit();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    @Test
+    public void updateFillsEveryKindDownloadsEpgAndSchedulesJob() throws Exception {
+        saveAccount("demo", "demo123", PORTAL);
+        RenvaNoContents screen = Robolectric.buildActivity(RenvaNoContents.class).setup().get();
+
+        assertTrue(waitFor(screen::isFinishing));
+        assertEquals("Completed!", screen.infoText.getText().toString());
+        assertEquals("yes", screen.allowExit);
+        SQLiteDatabase db = new EpgDatabaseHandler(context()).getReadableDatabase();
+        assertEquals(3, DatabaseUtils.queryNumEntries(db, "live_streams"));
+        assertEquals(3, DatabaseUtils.queryNumEntries(db, "live_categories"));
+        assertEquals(2, DatabaseUtils.queryNumEntries(db, "vod_streams"));
+        assertEquals(2, DatabaseUtils.queryNumEntries(db, "vod_categories"));
+        assertEquals(2, DatabaseUtils.queryNumEntries(db, "series"));
+        assertEquals(2, DatabaseUtils.queryNumEntries(db, "series_categories"));
+        assertTrue(prefs().contains("tvvodseries_dl_time"));
+        assertTrue(CategoriesActivity.isJobScheduled(context(), 123));
+        assertTrue(waitFor(() -> Methods.shouldLoadEpg() && prefs().getInt("ORT_PROCESS_STATUS", 1) == 0));
+        assertTrue(prefs().contains("epg_dl_time"));
+    }
+
+    @Test
+    public void refusedAccountStillStepsThroughAndCloses() throws Exception {
+        saveAccount("demo", "wrong", PORTAL);
+        RenvaNoContents screen = Robolectric.buildActivity(RenvaNoContents.class).setup().get();
+
+        assertTrue(waitFor(screen::isFinishing));
+        assertEquals(0, new EpgDatabaseHandler(context()).getChannelCount());
+        assertEquals("yes", screen.allowExit);
+    }
+
+    @Test
+    public void unreachablePortalStillStepsThroughEveryErrorPath() throws Exception {
+        saveAccount("demo", "demo123", "http://127.0.0.1:1");
+        RenvaNoContents screen = Robolectric.buildActivity(RenvaNoContents.class).setup().get();
+
+        // Each failed request moves on; the last one (series categories) only logs its error.
+        assertTrue(waitFor(() -> screen.seriesCategories != null));
+        assertNotNull(screen.seriesStreams);
+        assertEquals("no", screen.allowExit);
+    }
+}
