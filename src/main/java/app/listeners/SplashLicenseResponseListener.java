@@ -11,8 +11,8 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.config.AppConfig;
-import app.prefs.PreferenceStore;
+import app.common.storage.provider.PreferenceProvider;
+import app.prefs.SharedPreferencesStore;
 
 /**
  * Handles the license response: parses the account, saves it on success and reports pass or fail
@@ -68,12 +68,12 @@ public final class SplashLicenseResponseListener implements Response.Listener {
                 if (splashActivity.status.equals("Active")) {
                     // When the stored portal differs from the verified server, the portal change
                     // is flagged before the account is overwritten.
-                    if (!Encrypt.decrypt(splashActivity.account.portalUrl).equals(splashActivity.serverUrl)) {
-                        ((PreferenceStore) AppConfig.getStore()).prefs.edit().putString("ORT_PORTAL_CHANGE", "yes").apply();
+                    if (!Encrypt.decrypt(splashActivity.account.portal).equals(splashActivity.serverUrl)) {
+                        ((SharedPreferencesStore) PreferenceProvider.getStore()).preferences.edit().putString("ORT_PORTAL_CHANGE", "yes").apply();
                     }
                     // Credentials and server are stored encrypted under the current profile name,
                     // "Default (XC)" when none is set.
-                    splashActivity.dbHelper.saveAccount(((PreferenceStore) AppConfig.getStore()).getString("ORT_PROFILE", "Default (XC)"), Encrypt.encrypt(splashActivity.username), Encrypt.encrypt(splashActivity.password), Encrypt.encrypt(splashActivity.serverUrl));
+                    splashActivity.dbHelper.saveAccount(((SharedPreferencesStore) PreferenceProvider.getStore()).getString("ORT_PROFILE", "Default (XC)"), Encrypt.encrypt(splashActivity.username), Encrypt.encrypt(splashActivity.password), Encrypt.encrypt(splashActivity.serverUrl));
                     SharedPreferences.Editor editor = splashActivity.prefs.edit();
                     editor.putString("message", splashActivity.message);
                     editor.putString("status_acc", splashActivity.status);

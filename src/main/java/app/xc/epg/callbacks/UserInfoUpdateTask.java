@@ -1,0 +1,57 @@
+package app.xc.epg.callbacks;
+
+import android.util.Log;
+
+import com.synolix.pandaviptv.encryption.Encrypt;
+import com.synolix.pandaviptv.services.OTRServices;
+import com.synolix.pandaviptv.util.Config;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
+
+import app.common.storage.provider.PreferenceProvider;
+import app.xc.epg.database.ProfileDatabaseHandler;
+import app.xc.epg.models.Account;
+
+/**
+ * Refreshes the saved account's user info from its portal into the preferences the splash writes.
+ */
+public class UserInfoUpdateTask implements Runnable {
+    public final OTRServices service;
+
+    public UserInfoUpdateTask(OTRServices service) {
+        this.service = service;
+    }
+
+    @Override
+    public void run() {
+        try {
+            Account account = new ProfileDatabaseHandler(service).getProfileAccount(
+                    PreferenceProvider.getStore().getString("ORT_PROFILE", "Default (XC)"));
+            URL url = new URL(Encrypt.decrypt(account.portal) + "/player_api.php?username="
+                    + URLEncoder.encode(Encrypt.decrypt(account.username), "UTF-8") + "&password="
+                    + URLEncoder.encode(Encrypt.decrypt(account.password), "UTF-8"));
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setRequestProperty("User-Agent", Config.USER_AGENT);
+            try (InputStream in = connection.getInputStream()) {
+                service.jsonInfo = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+            JSONObject userInfo = service.jsonInfo.getJSONObject("user_info");
+            service.getSharedPreferences(Config.BUNDLE_ID, 0).edit()
+                    .putString("status_acc", userInfo.getString("status"))
+                    .putString("exp_date", userInfo.getString("exp_date"))
+                    .putString("is_trial", userInfo.getString("is_trial"))
+                    .putString("active_cons", userInfo.getString("active_cons"))
+                    .putString("max_connections", userInfo.getString("max_connections"))
+                    .apply();
+            PreferenceProvider.getStore().preferences.edit().putBoolean("ORT_isUpdateUserInfoRequired", false).apply();
+        } catch (Exception e) {
+            Log.d("XCIPTV_TAG", "UserInfoUpdateTask - " + e);
+        }
+    }
+}
