@@ -40,10 +40,11 @@ import app.main.ui.PublicIpResponseListener;
 import app.main.ui.SwitchCheckedListener;
 import app.main.ui.data.DatabaseHelper;
 import app.main.ui.model.LocationRow;
-import app.settings.SettingsStore;
-import b.a.b.o;
-import b.a.b.w.i_2;
-import b.b.a.b_2;
+import app.prefs.SharedPreferencesStore;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
 
 import com.synolix.pandaviptv.encryption.Encrypt;
 import com.synolix.pandaviptv.util.Config;
@@ -314,32 +315,32 @@ public class OpenVPNActivity extends Activity implements VpnStatus.ByteCountList
         // becomes flag_us. getIdentifier gives 0 when no such drawable exists in the package.
         String flagName = "flag_" + vpnCountry.toLowerCase();
         int flagId = context.getResources().getIdentifier(flagName, "drawable", Config.BUNDLE_ID);
-        b_2.d(context)
-                .l(flagId)
-                .g()
-                .f(android.R.drawable.arrow_up_float)
-                .y(flagImage);
+        Glide.with(context)
+                .load(flagId)
+                .centerCrop()
+                .error(android.R.drawable.arrow_up_float)
+                .into(flagImage);
         locationButton.setText(location);
     }
 
-    public o requestQueue;
+    public RequestQueue requestQueue;
 
     public final void fetchPublicIp() {
-        SettingsStore settings = AppUtils.settings();
+        SharedPreferencesStore settings = AppUtils.settings();
         // The IP is looked up unless the setting is changed from its default of "showip".
         // Otherwise the IP text is blanked.
         String publicIpStatus = settings.getString("ORT_SHOW_HIDE_OPENVPN_PUBLIC_IP", "showip");
         if (publicIpStatus.equals("showip")) {
             try {
                 String getServerUrl = "https://api.ipify.org/?format=json";
-                i_2 stringRequest = new i_2(0,
+                StringRequest stringRequest = new StringRequest(0,
                         getServerUrl,
                         new PublicIpResponseListener(OpenVPNActivity.this),
                         PublicIpErrorListener.INSTANCE);
 
                 // The request runs asynchronously, and PublicIpResponseListener receives the
                 // result.
-                requestQueue.a(stringRequest);
+                requestQueue.add(stringRequest);
 
             } catch (Exception e) {
                 Log.d("XCIPTV_TAG", "Public IP " + String.valueOf(e));
@@ -514,7 +515,7 @@ public class OpenVPNActivity extends Activity implements VpnStatus.ByteCountList
             profileManager = ProfileManager.getInstance(this);
             // The request queue must exist before fetchPublicIp at the end of onCreate and before
             // onResume, which both enqueue on it.
-            requestQueue = a.s.a_2.r(this);
+            requestQueue = Volley.newRequestQueue(this);
             dbHelper = new DatabaseHelper(context);
             onOffSwitch.setOnCheckedChangeListener(new SwitchCheckedListener(this));
 
@@ -563,10 +564,10 @@ public class OpenVPNActivity extends Activity implements VpnStatus.ByteCountList
             // The customer id, app id and signed key are taken from preferences and appended as
             // query parameters. A missing preference appears as the text "null".
             String json_url = papi() + "ApiIPTV.php?tag=vpnconfigV2" + "&cid=" + preferences.getString("customerid", null) + "&aid=" + preferences.getString("appid", null) + "&k=" + Methods.sign(Config.apiKey);
-            i_2 stringRequest = new i_2(0, json_url,
+            StringRequest stringRequest = new StringRequest(0, json_url,
                     new ConfigResponseListener(OpenVPNActivity.this),
                     ConfigErrorListener.INSTANCE);
-            requestQueue.a(stringRequest);
+            requestQueue.add(stringRequest);
         } else {
             loadLocations();
         }
