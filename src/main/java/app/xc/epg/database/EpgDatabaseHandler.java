@@ -2,9 +2,12 @@ package app.xc.epg.database;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+
+import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,6 +29,9 @@ public class EpgDatabaseHandler extends SQLiteOpenHelper {
         for (String table : TABLES) {
             db.execSQL("CREATE TABLE " + table + " (id TEXT, name TEXT, category_id TEXT, json TEXT)");
         }
+        // The movie browser's rows: "cont" (continue watching) and "fav" (favourites)
+        db.execSQL("CREATE TABLE cont (stream_id TEXT, name TEXT, trailer TEXT)");
+        db.execSQL("CREATE TABLE fav (stream_id TEXT, name TEXT, trailer TEXT)");
     }
 
     @Override
@@ -58,6 +64,17 @@ public class EpgDatabaseHandler extends SQLiteOpenHelper {
 
     public int getChannelCount() {
         return (int) DatabaseUtils.queryNumEntries(getReadableDatabase(), "live_streams");
+    }
+
+    /** The movies of a browser row ("cont" or "fav"), each {stream id, name, trailer link}. */
+    public ArrayList<String[]> getMovies(String row) {
+        ArrayList<String[]> movies = new ArrayList<>();
+        try (Cursor c = getReadableDatabase().rawQuery("SELECT stream_id, name, trailer FROM " + row + " ORDER BY rowid", null)) {
+            while (c.moveToNext()) {
+                movies.add(new String[]{c.getString(0), c.getString(1), c.getString(2)});
+            }
+        }
+        return movies;
     }
 
     private void replaceRows(String table, JSONArray items, String idKey) {
