@@ -11,11 +11,7 @@ import android.widget.EditText;
 import com.synolix.pandaviptv.util.Config;
 import com.synolix.pandaviptv.util.Methods;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 
@@ -57,16 +53,11 @@ public class LoginActivity extends Activity {
         @Override
         protected String doInBackground(String... codes) {
             try {
-                URL url = new URL(SplashActivity.papi() + "ApiIPTV.php?tag=activation&code="
-                        + URLEncoder.encode(codes[0], "UTF-8") + "&k=" + Methods.sign(Config.apiKey));
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                connection.setRequestProperty("User-Agent", Config.USER_AGENT);
-                try (InputStream in = connection.getInputStream()) {
-                    JSONObject reply = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-                    if (new JSONObject(reply.getString("user_info")).optInt("auth") == 1) {
-                        outer.runOnUiThread(new LoginSuccessRunnable(this));
-                        return null;
-                    }
+                JSONObject reply = new JSONObject(Methods.readUrl(SplashActivity.papi() + "ApiIPTV.php?tag=activation&code="
+                        + URLEncoder.encode(codes[0], "UTF-8") + "&k=" + Methods.sign(Config.apiKey)));
+                if (new JSONObject(reply.getString("user_info")).optInt("auth") == 1) {
+                    outer.runOnUiThread(new LoginSuccessRunnable(this));
+                    return null;
                 }
                 return "Your device activation was refused.";
             } catch (Exception e) {

@@ -5,12 +5,9 @@ import android.util.Log;
 import com.synolix.pandaviptv.encryption.Encrypt;
 import com.synolix.pandaviptv.services.OTRServices;
 import com.synolix.pandaviptv.util.Config;
+import com.synolix.pandaviptv.util.Methods;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 
@@ -33,14 +30,9 @@ public class UserInfoUpdateTask implements Runnable {
         try {
             Account account = new ProfileDatabaseHandler(service).getProfileAccount(
                     PreferenceProvider.getStore().getString("ORT_PROFILE", "Default (XC)"));
-            URL url = new URL(Encrypt.decrypt(account.portal) + "/player_api.php?username="
+            service.jsonInfo = new JSONObject(Methods.readUrl(Encrypt.decrypt(account.portal) + "/player_api.php?username="
                     + URLEncoder.encode(Encrypt.decrypt(account.username), "UTF-8") + "&password="
-                    + URLEncoder.encode(Encrypt.decrypt(account.password), "UTF-8"));
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            connection.setRequestProperty("User-Agent", Config.USER_AGENT);
-            try (InputStream in = connection.getInputStream()) {
-                service.jsonInfo = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            }
+                    + URLEncoder.encode(Encrypt.decrypt(account.password), "UTF-8")));
             JSONObject userInfo = service.jsonInfo.getJSONObject("user_info");
             service.getSharedPreferences(Config.BUNDLE_ID, 0).edit()
                     .putString("status_acc", userInfo.getString("status"))

@@ -9,13 +9,9 @@ import android.widget.TextView;
 
 import com.synolix.pandaviptv.R;
 import com.synolix.pandaviptv.encryption.Encrypt;
-import com.synolix.pandaviptv.util.Config;
+import com.synolix.pandaviptv.util.Methods;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONArray;
 
@@ -75,11 +71,7 @@ public class EZServerUpdateContents extends Activity {
         @Override
         protected String doInBackground(String... urls) {
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(urls[0]).openConnection();
-                connection.setRequestProperty("User-Agent", Config.USER_AGENT);
-                try (InputStream in = connection.getInputStream()) {
-                    database.insertLiveCategories(new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
-                }
+                database.insertLiveCategories(new JSONArray(Methods.readUrl(urls[0])));
                 return null;
             } catch (Exception e) {
                 return e.toString();

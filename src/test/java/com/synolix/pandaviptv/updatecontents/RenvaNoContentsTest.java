@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import com.sun.net.httpserver.HttpServer;
 import com.synolix.pandaviptv.CategoriesActivity;
+import com.synolix.pandaviptv.util.Config;
 import com.synolix.pandaviptv.util.Methods;
 
 import android.database.DatabaseUtils;
@@ -57,6 +58,9 @@ public class RenvaNoContentsTest {
         assertTrue(CategoriesActivity.isJobScheduled(context(), 123));
         assertTrue(waitFor(() -> Methods.shouldLoadEpg() && prefs().getInt("ORT_PROCESS_STATUS", 1) == 0));
         assertTrue(prefs().contains("epg_dl_time"));
+        assertEquals(3, Config.epgList.size());
+        assertEquals("Morning News", Config.epgList.get(0).title);
+        assertEquals("news.one", Config.epgList.get(0).channel);
     }
 
     @Test
