@@ -50,6 +50,7 @@ public class StandInServer {
 
     static void handle(HttpExchange exchange, File catalog, int port) throws Exception {
         String path = exchange.getRequestURI().getPath();
+        System.out.println(exchange.getRequestMethod() + " " + path);
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
         if (path.equals("/ApiIPTV.php")) {
             if ("vpnconfigV2".equals(query.get("tag"))) {
