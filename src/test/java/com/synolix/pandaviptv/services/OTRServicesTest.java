@@ -56,6 +56,9 @@ public class OTRServicesTest {
         try {
             saveAccount("demo", "demo123", PORTAL);
             prefs().edit().putString("ORT_PROFILE_ID", "7").commit();
+            while (System.currentTimeMillis() % 60000 > 50000) {
+                Thread.sleep(200); // the due reminder's minute must still be now at the tick
+            }
             addReminder("7", "Morning News", 0);
             addReminder("7", "Match Night", 90);
             addReminder("7", "Old Show", -90);
