@@ -22,8 +22,8 @@ import java.util.Map;
  * portal (player_api.php, xmltv.php), answering from a catalog folder (stubs/catalog). Any other
  * path serves the catalog file of that name (the .ovpn configs). Listens on loopback only.
  *
- * Start: java -cp target/classes:&lt;org.json&gt; standin.StandInServer [port] [catalog folder]
- * (see README); the port defaults to 8089, the folder to stubs/catalog.
+ * Start with the README's command; arguments [port] [catalog folder] default to 8089 and
+ * stubs/catalog.
  */
 public class StandInServer {
     static final String REFUSED = "{\"user_info\":{\"auth\":0}}";
