@@ -1,6 +1,7 @@
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -26,7 +27,7 @@ import java.util.Map;
  * stubs/catalog.
  */
 public class StandInServer {
-    static final String REFUSED = "{\"user_info\":{\"auth\":0}}";
+    static final String REFUSED = "{\"user_info\":{\"auth\":0,\"status\":\"Disabled\"}}";
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
@@ -35,13 +36,16 @@ public class StandInServer {
         System.out.println("Stand-in server on http://127.0.0.1:" + port + "/ serving " + catalog);
     }
 
-    public static HttpServer start(int port, File catalog) throws IOException {
+    public static HttpServer start(final int port, final File catalog) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", exchange -> {
-            try {
-                handle(exchange, catalog, port);
-            } catch (Exception e) {
-                reply(exchange, 500, "text/plain", String.valueOf(e));
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                try {
+                    StandInServer.handle(exchange, catalog, port);
+                } catch (Exception e) {
+                    reply(exchange, 500, "text/plain", String.valueOf(e));
+                }
             }
         });
         server.start();

@@ -38,15 +38,15 @@ public class MovieBrowser extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_movie_browser);
-        selectedTitle = findViewById(R.id.txt_selected_title);
-        continueLabel = findViewById(R.id.txt_cont_label);
-        favoritesLabel = findViewById(R.id.txt_fav_label);
+        selectedTitle = (TextView) findViewById(R.id.txt_selected_title);
+        continueLabel = (TextView) findViewById(R.id.txt_cont_label);
+        favoritesLabel = (TextView) findViewById(R.id.txt_fav_label);
         EpgDatabaseHandler database = new EpgDatabaseHandler(this);
         continueMovies = database.getMovies("cont");
         favoriteMovies = database.getMovies("fav");
         rowCount = (continueMovies.isEmpty() ? 0 : 1) + (favoriteMovies.isEmpty() ? 0 : 1);
-        fill(findViewById(R.id.row_cont), new ContinueAdapter(this));
-        fill(findViewById(R.id.row_fav), new FavoritesAdapter(this));
+        fill((LinearLayout) findViewById(R.id.row_cont), new ContinueAdapter(this));
+        fill((LinearLayout) findViewById(R.id.row_fav), new FavoritesAdapter(this));
     }
 
     private static void fill(LinearLayout row, BaseAdapter adapter) {
@@ -72,7 +72,7 @@ public class MovieBrowser extends Activity {
     public static void openItem(MovieBrowser browser, String row, int pos) {
         String[] movie = item(browser, row, pos);
         browser.startActivity(new Intent(browser, MovieInfoActivity.class)
-                .putExtra("stream_id", movie[0]).putExtra("name", movie[1]).putExtra("trailer", movie[2]));
+                .putExtra("name", movie[1]).putExtra("trailer", movie[2]));
     }
 
     public static void focusItem(MovieBrowser browser, String row, int pos) {
@@ -107,7 +107,7 @@ public class MovieBrowser extends Activity {
         public View getView(int position, View convertView, ViewGroup parent) {
             CardHolder holder = new CardHolder();
             holder.card = LayoutInflater.from(outer).inflate(R.layout.item_movie_card, parent, false);
-            holder.title = holder.card.findViewById(R.id.txt_title);
+            holder.title = (TextView) holder.card.findViewById(R.id.txt_title);
             holder.title.setText(movies.get(position)[1]);
             holder.card.setTag(String.valueOf(position));
             bind(holder);

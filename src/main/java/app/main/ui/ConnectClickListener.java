@@ -28,17 +28,26 @@ public final class ConnectClickListener implements View.OnClickListener {
             activity.stopVpn();
             return;
         }
-        String config = activity.configUrlInput.getText().toString();
-        if (!config.startsWith("http://") && !config.startsWith("https://")) {
+        final String config = activity.configUrlInput.getText().toString();
+        // The same test as importVpnConfig, which then reads the downloaded orvpn.ovpn.
+        if (!config.contains("http://") && !config.contains("https://")) {
             activity.importVpnConfig();
             return;
         }
-        new Thread(() -> {
-            try (InputStream in = new URL(config).openStream()) {
-                Files.copy(in, new File(activity.getFilesDir(), "orvpn.ovpn").toPath(), StandardCopyOption.REPLACE_EXISTING);
-                activity.runOnUiThread(activity::importVpnConfig);
-            } catch (Exception e) {
-                Log.d("XCIPTV_TAG", "OpenVPNActivity config download - " + e);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try (InputStream in = new URL(config).openStream()) {
+                    Files.copy(in, new File(activity.getFilesDir(), "orvpn.ovpn").toPath(), StandardCopyOption.REPLACE_EXISTING);
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            activity.importVpnConfig();
+                        }
+                    });
+                } catch (Exception e) {
+                    Log.d("XCIPTV_TAG", "OpenVPNActivity config download - " + e);
+                }
             }
         }).start();
     }

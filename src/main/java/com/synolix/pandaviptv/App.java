@@ -1,6 +1,7 @@
 package com.synolix.pandaviptv;
 
 import android.app.Application;
+import android.content.SharedPreferences;
 
 import app.common.storage.provider.PreferenceProvider;
 
@@ -9,5 +10,9 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         PreferenceProvider.init(this);
+        // The update screen and the background job read these; "no" uses the account's own portal.
+        SharedPreferences preferences = PreferenceProvider.getStore().preferences;
+        preferences.edit().putString("portal_vod", preferences.getString("portal_vod", "no"))
+                .putString("portal_series", preferences.getString("portal_series", "no")).apply();
     }
 }

@@ -17,7 +17,6 @@ public class BackupActivity extends Activity {
     /** The running backup, null while none runs. */
     public AsyncTask<?, ?, ?> backupTask;
     public static EditText inputField;
-    public AlertDialog nameDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,8 +25,8 @@ public class BackupActivity extends Activity {
         findViewById(R.id.btn_cancel).setOnClickListener(new BackupCancelListener(this));
 
         View layout = getLayoutInflater().inflate(R.layout.dialog_backup_name, null);
-        inputField = layout.findViewById(R.id.ed_backup_name);
-        nameDialog = new AlertDialog.Builder(this).setView(layout).create();
+        inputField = (EditText) layout.findViewById(R.id.ed_backup_name);
+        AlertDialog nameDialog = new AlertDialog.Builder(this).setView(layout).create();
         layout.findViewById(R.id.btn_dialog_cancel).setOnClickListener(new DialogDismissListener(nameDialog));
         nameDialog.show();
     }

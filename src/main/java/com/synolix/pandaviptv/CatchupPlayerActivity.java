@@ -23,7 +23,7 @@ public class CatchupPlayerActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_catchup_player);
-        volumeSeekBar = findViewById(R.id.volume_seekbar);
+        volumeSeekBar = (SeekBar) findViewById(R.id.volume_seekbar);
         volumeSeekBar.setVisibility(View.GONE);
     }
 

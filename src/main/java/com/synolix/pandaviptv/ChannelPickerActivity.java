@@ -22,9 +22,9 @@ public class ChannelPickerActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_channel_picker);
-        dayText = findViewById(R.id.txt_day);
-        hourText = findViewById(R.id.txt_hour);
-        dateText = findViewById(R.id.txt_date);
+        dayText = (TextView) findViewById(R.id.txt_day);
+        hourText = (TextView) findViewById(R.id.txt_hour);
+        dateText = (TextView) findViewById(R.id.txt_date);
         Calendar now = Calendar.getInstance();
         dayValue = now.get(Calendar.DAY_OF_MONTH);
         hourValue = now.get(Calendar.HOUR_OF_DAY);
@@ -42,6 +42,7 @@ public class ChannelPickerActivity extends Activity {
     }
 
     public void updateDate(String year, String month, String day, String hour, String minute) {
-        dateText.setText(String.format("%s/%s/%s %s:%s", day, month, year, hour, minute));
+        dateText.setText(String.format("%02d/%02d/%s %02d:%02d", Integer.parseInt(day), Integer.parseInt(month), year,
+                Integer.parseInt(hour), Integer.parseInt(minute)));
     }
 }

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 
 import com.synolix.pandaviptv.util.Config;
@@ -30,11 +31,14 @@ public class LoginActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        codeInput = findViewById(R.id.ed_activation_code);
-        findViewById(R.id.btn_activate).setOnClickListener(v -> {
-            activationPending = true;
-            progressDialog = ProgressDialog.show(context, "", "Activating…", true);
-            new ActivationTask(this).execute(codeInput.getText().toString());
+        codeInput = (EditText) findViewById(R.id.ed_activation_code);
+        findViewById(R.id.btn_activate).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activationPending = true;
+                progressDialog = ProgressDialog.show(context, "", "Activating…", true);
+                new ActivationTask(LoginActivity.this).execute(codeInput.getText().toString());
+            }
         });
     }
 

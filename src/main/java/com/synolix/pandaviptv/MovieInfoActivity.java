@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -21,8 +22,13 @@ public class MovieInfoActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_movie_info);
         ((TextView) findViewById(R.id.txt_name)).setText(getIntent().getStringExtra("name"));
-        trailerButton = findViewById(R.id.btn_trailer);
-        trailerButton.setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(trailerUrl))));
+        trailerButton = (Button) findViewById(R.id.btn_trailer);
+        trailerButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(trailerUrl)));
+            }
+        });
         String link = getIntent().getStringExtra("trailer");
         if (link != null && !link.isEmpty()) {
             new TrailerLoader(this).run();

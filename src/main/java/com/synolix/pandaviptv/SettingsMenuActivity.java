@@ -16,19 +16,22 @@ import app.listeners.ResizeVlcOnClickListener;
  */
 public class SettingsMenuActivity extends Activity {
     public SharedPreferences prefs;
-    public AlertDialog resizeDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings_menu);
         prefs = getSharedPreferences(Config.BUNDLE_ID, MODE_PRIVATE);
-        findViewById(R.id.btn_vlc_resize).setOnClickListener(v -> {
-            View layout = getLayoutInflater().inflate(R.layout.dialog_vlc_resize, null);
-            resizeDialog = new AlertDialog.Builder(this).setTitle("VLC video resize").setView(layout).create();
-            layout.findViewById(R.id.btn_on).setOnClickListener(new ResizeVlcOnClickListener(this, resizeDialog));
-            layout.findViewById(R.id.btn_off).setOnClickListener(new ResizeVlcOffClickListener(this, resizeDialog));
-            resizeDialog.show();
+        findViewById(R.id.btn_vlc_resize).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                View layout = getLayoutInflater().inflate(R.layout.dialog_vlc_resize, null);
+                AlertDialog resizeDialog = new AlertDialog.Builder(SettingsMenuActivity.this).setTitle("VLC video resize")
+                        .setView(layout).create();
+                layout.findViewById(R.id.btn_on).setOnClickListener(new ResizeVlcOnClickListener(SettingsMenuActivity.this, resizeDialog));
+                layout.findViewById(R.id.btn_off).setOnClickListener(new ResizeVlcOffClickListener(SettingsMenuActivity.this, resizeDialog));
+                resizeDialog.show();
+            }
         });
     }
 }

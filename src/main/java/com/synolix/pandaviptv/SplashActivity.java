@@ -61,11 +61,12 @@ public class SplashActivity extends Activity {
         prefs = getSharedPreferences(Config.BUNDLE_ID, MODE_PRIVATE);
         dbHelper = new ProfileDatabaseHandler(this);
         account = dbHelper.getProfileAccount(PreferenceProvider.getStore().getString("ORT_PROFILE", "Default (XC)"));
-        if (account != null) {
-            username = Encrypt.decrypt(account.username);
-            password = Encrypt.decrypt(account.password);
-            serverUrl = Encrypt.decrypt(account.portal);
+        if (account == null) {
+            account = new Account(); // no saved account reads as an empty one
         }
+        username = Encrypt.decrypt(account.username);
+        password = Encrypt.decrypt(account.password);
+        serverUrl = Encrypt.decrypt(account.portal);
         licenseUrl = papi();
         requestQueue = Volley.newRequestQueue(this);
         checkLicense();

@@ -27,9 +27,10 @@ public class ListenerScreensTest {
     @Test
     public void backupCancelStopsTheTaskAndClosesAndTheNameDialogCloses() {
         BackupActivity backup = Robolectric.buildActivity(BackupActivity.class).setup().get();
-        assertTrue(backup.nameDialog.isShowing());
-        backup.nameDialog.findViewById(R.id.btn_dialog_cancel).performClick();
-        assertFalse(backup.nameDialog.isShowing());
+        AlertDialog nameDialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(nameDialog.isShowing());
+        nameDialog.findViewById(R.id.btn_dialog_cancel).performClick();
+        assertFalse(nameDialog.isShowing());
 
         AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
             @Override
@@ -44,8 +45,10 @@ public class ListenerScreensTest {
     }
 
     @Test
-    public void channelPickerStepsDayAndHourWithinTheirLimits() {
+    public void channelPickerStepsDayAndHourWithinTheirLimitsShownWithTwoDigits() {
         ChannelPickerActivity picker = Robolectric.buildActivity(ChannelPickerActivity.class).setup().get();
+        picker.month = "3";
+        picker.minute = "8";
         picker.dayValue = 30;
         picker.hourValue = 22;
         picker.findViewById(R.id.btn_day_up).performClick();
@@ -54,13 +57,14 @@ public class ListenerScreensTest {
         picker.findViewById(R.id.btn_hour_up).performClick();
         assertEquals(31, picker.dayValue);
         assertEquals(23, picker.hourValue);
-        assertEquals(String.format("31/%s/%s 23:%s", picker.month, picker.year, picker.minute), picker.dateText.getText().toString());
+        assertEquals("31/03/" + picker.year + " 23:08", picker.dateText.getText().toString());
 
         picker.hourValue = 1;
         picker.findViewById(R.id.btn_hour_down).performClick();
         picker.findViewById(R.id.btn_hour_down).performClick();
         assertEquals(0, picker.hourValue);
         assertEquals("0", picker.hourText.getText().toString());
+        assertEquals("31/03/" + picker.year + " 00:08", picker.dateText.getText().toString());
     }
 
     @Test

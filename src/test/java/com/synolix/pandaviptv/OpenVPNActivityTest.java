@@ -85,9 +85,13 @@ public class OpenVPNActivityTest {
         assertEquals("DISCONNECT", screen.connectButton.getText().toString());
         assertEquals("0 B", screen.downloadText.getText().toString());
 
-        screen.connectButton.performClick();
-        assertTrue(waitFor(() -> screen.statusText.getText().toString().equals("DISCONNECTED")));
-        assertFalse(screen.connected);
+        controller.pause().stop().destroy(); // closed and opened again while the VPN is up
+        OpenVPNActivity reopened = open(3);
+        assertEquals("CONNECTED", reopened.statusText.getText().toString());
+        assertEquals("DISCONNECT", reopened.connectButton.getText().toString());
+        reopened.connectButton.performClick();
+        assertTrue(waitFor(() -> reopened.statusText.getText().toString().equals("DISCONNECTED")));
+        assertFalse(reopened.connected);
     }
 
     @Test
@@ -117,7 +121,7 @@ public class OpenVPNActivityTest {
         assertEquals(View.VISIBLE, screen.addConfigButton.getVisibility());
         screen.addConfigButton.performClick();
         assertEquals(View.VISIBLE, screen.configUrlLayout.getVisibility());
-        screen.configUrlInput.setText(PORTAL + "/de.ovpn");
+        screen.configUrlInput.setText(" " + PORTAL + "/de.ovpn"); // pasted with a space: still downloaded
         screen.usernameInput.setText("me");
         screen.passwordInput.setText("secret");
         screen.addConfigButton.performClick();

@@ -42,7 +42,11 @@ public class TestSupport {
 
     /** Runs the main looper until the condition holds, at most 20 s. */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        return waitFor(20000, condition);
+    }
+
+    public static boolean waitFor(long millis, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

@@ -24,22 +24,30 @@ public abstract class YouTubeExtractor {
 
     public abstract void onExtractionComplete(SparseArray<YtFile> ytFiles, VideoMeta videoMeta);
 
-    public void extract(String link) {
-        Handler main = new Handler(Looper.getMainLooper());
-        new Thread(() -> {
-            SparseArray<YtFile> files = new SparseArray<>();
-            try (BufferedReader in = new BufferedReader(new InputStreamReader(new URL(link).openStream(), StandardCharsets.UTF_8))) {
-                for (String line = in.readLine(); line != null; line = in.readLine()) {
-                    String[] parts = line.trim().split("\\s+", 2);
-                    if (parts.length == 2) {
-                        files.put(Integer.parseInt(parts[0]), new YtFile(Integer.parseInt(parts[0]), parts[1]));
+    public void extract(final String link) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                SparseArray<YtFile> files = new SparseArray<>();
+                try (BufferedReader in = new BufferedReader(new InputStreamReader(new URL(link).openStream(), StandardCharsets.UTF_8))) {
+                    for (String line = in.readLine(); line != null; line = in.readLine()) {
+                        String[] parts = line.trim().split("\\s+", 2);
+                        if (parts.length == 2) {
+                            files.put(Integer.parseInt(parts[0]), new YtFile(Integer.parseInt(parts[0]), parts[1]));
+                        }
                     }
+                } catch (Exception e) {
+                    files = null;
                 }
-            } catch (Exception e) {
-                files = null;
+                final SparseArray<YtFile> result = files;
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onExtractionComplete(result, new VideoMeta(link));
+                    }
+                });
             }
-            SparseArray<YtFile> result = files;
-            main.post(() -> onExtractionComplete(result, new VideoMeta(link)));
         }).start();
     }
 }

@@ -2,9 +2,10 @@ package app.common.vpn.tools;
 
 import android.content.Context;
 
+import com.synolix.pandaviptv.util.Methods;
+
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
 import app.common.storage.provider.PreferenceProvider;
@@ -18,7 +19,7 @@ public class AppUtils {
     public static void importConfig(InputStream config, Context context, String name) throws IOException {
         VpnProfile profile = new VpnProfile(name);
         try (InputStream in = config) {
-            profile.mConfig = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            profile.mConfig = Methods.readText(in);
         }
         ProfileManager.getInstance(context).addProfile(profile);
     }

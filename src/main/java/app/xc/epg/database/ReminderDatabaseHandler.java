@@ -45,9 +45,10 @@ public class ReminderDatabaseHandler extends SQLiteOpenHelper {
         return reminders;
     }
 
+    /** Sets a reminder's status; a reminder already told ("notified") stays told. */
     public void updateReminderStatus(int id, String status) {
         ContentValues values = new ContentValues();
         values.put("status", status);
-        getWritableDatabase().update("reminders", values, "id=?", new String[]{String.valueOf(id)});
+        getWritableDatabase().update("reminders", values, "id=? AND status<>?", new String[]{String.valueOf(id), "notified"});
     }
 }

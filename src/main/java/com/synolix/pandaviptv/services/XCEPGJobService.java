@@ -69,8 +69,8 @@ public class XCEPGJobService extends JobService {
         String json;
         new ArrayList<>();
         seriesCategories = new JSONArray();
-        // Throws a NullPointerException if "portal_series" is not set, because the default is
-        // null.
+        // Would throw a NullPointerException if "portal_series" were not set, because the default
+        // is null; the App stores "no" at its start when it is missing.
         if (!prefs.getString("portal_series", null).equals("no"))
             json = prefs.getString("portal_series", null);
         else json = Encrypt.decrypt(account.portal);
@@ -165,8 +165,8 @@ public class XCEPGJobService extends JobService {
         String json;
         new ArrayList<>();
         vodCategories = new JSONArray();
-        // VOD calls follow the same rule as series but read the "portal_vod" preference. A missing
-        // value throws in the same way.
+        // VOD calls follow the same rule as series but read the "portal_vod" preference, which the
+        // App stores in the same way.
         if (!prefs.getString("portal_vod", null).equals("no"))
             json = prefs.getString("portal_vod", null);
         else json = Encrypt.decrypt(account.portal);

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.synolix.pandaviptv.R;
@@ -33,8 +34,13 @@ public class EZServerUpdateContents extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ezserver_update);
-        statusText = findViewById(R.id.txt_status);
-        findViewById(R.id.btn_close).setOnClickListener(v -> finish());
+        statusText = (TextView) findViewById(R.id.txt_status);
+        findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         database = new EpgDatabaseHandler(this);
         account = new ProfileDatabaseHandler(this).getProfileAccount(
                 PreferenceProvider.getStore().getString("ORT_PROFILE", "Default (XC)"));
@@ -57,8 +63,13 @@ public class EZServerUpdateContents extends Activity {
                         + URLEncoder.encode(Encrypt.decrypt(owner.account.password), "UTF-8")
                         + "&action=get_live_categories";
                 new Handler(Looper.getMainLooper()).post(new LiveCategoriesTaskRunnable(this, url));
-            } catch (Exception e) {
-                owner.runOnUiThread(() -> owner.statusText.setText("Update failed: " + e));
+            } catch (final Exception e) {
+                owner.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        owner.statusText.setText("Update failed: " + e);
+                    }
+                });
             }
         }
     }

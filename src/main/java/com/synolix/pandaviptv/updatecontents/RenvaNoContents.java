@@ -134,7 +134,7 @@ public class RenvaNoContents extends Activity {
         String restoredSeries = prefs.getString("portal_series", null);
         // prefs.getString returns null when "portal_series" was never saved, and calling equals on
         // it then throws a NullPointerException, so this key must always be present before an
-        // update starts.
+        // update starts: the App stores "no" at its start when it is missing.
         if (!restoredSeries.equals("no")) {
             portalUrl = prefs.getString("portal_series", null);
         } else {

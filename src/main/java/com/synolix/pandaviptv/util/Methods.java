@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -83,13 +84,25 @@ public class Methods {
         return (int) ((to.getTime() - from.getTime()) / 60000L);
     }
 
-    /** GETs a URL with the app's user agent and gives the reply's text. */
+    /** GETs a URL with the app's user agent and gives the reply's text; a silent server times out as in EpgDownloader. */
     public static String readUrl(String url) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setRequestProperty("User-Agent", Config.USER_AGENT);
+        connection.setReadTimeout(50000);
+        connection.setConnectTimeout(60000);
         try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return readText(in);
         }
+    }
+
+    /** Reads a stream to its end as UTF-8 text. */
+    public static String readText(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
+            out.write(buffer, 0, n);
+        }
+        return out.toString("UTF-8");
     }
 
     /** The guide EpgDownloader writes. */

@@ -75,11 +75,15 @@ public class OTRServicesTest {
             assertEquals("new", status("Old Show"));
             assertTrue(prefs().getBoolean("ORT_isItRequiresToRunProgramReminderService", false));
 
-            tick();
-            Thread.sleep(300);
             assertEquals(1, shadowOf(manager).getAllNotifications().size());
             Notification told = shadowOf(manager).getAllNotifications().get(0);
             assertEquals("Morning News", shadowOf(told).getContentTitle().toString());
+
+            manager.cancelAll(); // dismissed by the user: a second tick in the same minute must not tell it again
+            tick();
+            service.workerThread.join();
+            assertEquals("notified", status("Morning News"));
+            assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
             service.onDestroy();
         } finally {
             server.stop(0);

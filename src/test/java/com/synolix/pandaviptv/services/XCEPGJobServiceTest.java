@@ -36,7 +36,7 @@ public class XCEPGJobServiceTest {
         new File("/data/data").mkdirs();
         Methods.handleEpgDownloadError();
         saveAccount("demo", "demo123", PORTAL);
-        prefs().edit().putString("portal_vod", "no").putString("portal_series", PORTAL).commit();
+        prefs().edit().putString("portal_series", PORTAL).commit(); // portal_vod keeps the App's default
         contents = new EpgDatabaseHandler(context());
         contents.insertLiveStreams(new JSONArray("[{\"stream_id\":1,\"name\":\"Old\"}]"));
     }

@@ -31,7 +31,6 @@ public class RenvaNoContentsTest {
         server = startServer();
         new File("/data/data").mkdirs();
         Methods.handleEpgDownloadError();
-        prefs().edit().putString("portal_vod", "no").putString("portal_series", "no").commit();
     }
 
     @After
