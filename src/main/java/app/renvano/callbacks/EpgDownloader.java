@@ -69,33 +69,34 @@ public class EpgDownloader {
                     // This is -1 when the server sends no length, which makes the percentage below
                     // meaningless.
                     int fileLength = localHttpURLConnection.getContentLength();
-                    // openStream opens a second request to the same URL; the configured connection
-                    // is used only for the length.
-                    InputStream localInputStream = localURL.openStream();
+                    InputStream localInputStream = localHttpURLConnection.getInputStream();
                     File localFile = new File("/data/data/" + Config.BUNDLE_ID);
                     if (!localFile.exists()) {
                         localFile.mkdir();
                     }
                     FileOutputStream localFileOutputStream = new FileOutputStream(localFile + "/epg.xml");
-                    byte[] arrayOfByte = new byte[1024];
-                    long total = 0L;
-                    int lastPercent = 0;
-                    while (true) {
-                        int count = localInputStream.read(arrayOfByte);
-                        if (count == -1) {
-                            break;
+                    try {
+                        byte[] arrayOfByte = new byte[1024];
+                        long total = 0L;
+                        int lastPercent = 0;
+                        while (true) {
+                            int count = localInputStream.read(arrayOfByte);
+                            if (count == -1) {
+                                break;
+                            }
+                            total += count;
+                            // The cast applies to total before the multiply, so a file over 2 GB
+                            // overflows. Example: 512000 of 1024000 bytes gives 50.
+                            int j = (int) total * 100 / fileLength;
+                            if (j % 10 == 0 && lastPercent != j) {
+                                lastPercent = j;
+                            }
+                            localFileOutputStream.write(arrayOfByte, 0, count);
                         }
-                        total += count;
-                        // The cast applies to total before the multiply, so a file over 2 GB
-                        // overflows. Example: 512000 of 1024000 bytes gives 50.
-                        int j = (int) total * 100 / fileLength;
-                        if (j % 10 == 0 && lastPercent != j) {
-                            lastPercent = j;
-                        }
-                        localFileOutputStream.write(arrayOfByte, 0, count);
+                    } finally {
+                        localInputStream.close();
+                        localFileOutputStream.close();
                     }
-                    localInputStream.close();
-                    localFileOutputStream.close();
                 } catch (MalformedURLException localMalformedURLException) {
                     downloadFailed = true;
                 } catch (FileNotFoundException localFileNotFoundException) {
@@ -111,12 +112,14 @@ public class EpgDownloader {
                     Config.epgList = new ArrayList();
                     Config.epgList = EpgStore.getInstance().programmes;
                 }
-                // The EPG time is written even after a failed download.
-                String str4 = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(new java.util.Date());
-                SharedPreferences.Editor localEditor = prefs.edit();
-                localEditor.putString("epg_dl_time", str4);
-                localEditor.apply();
-                localEditor.commit();
+                // The EPG time is written only after a download that succeeded.
+                if (!downloadFailed) {
+                    String str4 = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(new java.util.Date());
+                    SharedPreferences.Editor localEditor = prefs.edit();
+                    localEditor.putString("epg_dl_time", str4);
+                    localEditor.apply();
+                    localEditor.commit();
+                }
                 ((SharedPreferencesStore) PreferenceProvider.getStore()).preferences.edit().putInt("ORT_PROCESS_STATUS", 0).apply();
                 Log.d("XCIPTV_TAG", "XCDownloadXMLTV ---Finished");
             }

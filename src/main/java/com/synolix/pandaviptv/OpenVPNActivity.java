@@ -165,7 +165,7 @@ public class OpenVPNActivity extends Activity implements VpnStatus.ByteCountList
 
             FileInputStream fs = new FileInputStream(filePath);
             // The import is stored under the name ORVPN, which the connect methods rely on. Any
-            // failure in this block, including a missing file, is swallowed and no connection
+            // failure in this block, including a missing file, is only logged and no connection
             // starts.
             AppUtils.importConfig(fs, context,
                     "ORVPN");
@@ -184,7 +184,7 @@ public class OpenVPNActivity extends Activity implements VpnStatus.ByteCountList
             }
 
         } catch (Exception e) {
-
+            Log.e("XCIPTV_TAG", "importVpnConfig: ", e);
         }
 
 

@@ -31,8 +31,7 @@ public class EpgJobRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Without a network the job returns early. Running is left as is and jobFinished is never
-        // called.
+        // Without a network the job does no work and is reported finished at once.
         if (Methods.isNetworkAvailable(this.service.context)) {
             Log.d("XCIPTV_TAG", "EZServerEPGJobService  Network Checking....");
             XCEPGJobService xcepgJobService = this.service;
@@ -113,12 +112,14 @@ public class EpgJobRunnable implements Runnable {
             } else {
                 Log.d("XCIPTV_TAG", "EZServerEPGJobService TV Channels Database is empty...");
             }
-            // Reached on every path except a stop or no network. This marks the job idle and tells
-            // the scheduler not to reschedule it.
+            // Reached on every path except a stop. This marks the job idle and tells the scheduler
+            // not to reschedule it.
             xcepgJobService.jobRunning = false;
             xcepgJobService.jobFinished(jobParameters, false);
         } else {
             Log.d("XCIPTV_TAG", "Background Service Schedule Job aborted. No internet");
+            this.service.jobRunning = false;
+            this.service.jobFinished(this.params, false);
         }
     }
 }

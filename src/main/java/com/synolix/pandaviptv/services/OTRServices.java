@@ -79,8 +79,9 @@ public class OTRServices extends Service {
     public native static String AN();
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
-        // A new runnable is built on every start command and replaces the field. A repeat start
-        // leaves the earlier runnable posted, so both keep ticking.
+        // A new runnable is built on every start command and replaces the field; the earlier one
+        // is taken off the handler first, so a repeat start keeps a single loop.
+        handler.removeCallbacks(update);
         update = new Runnable() {
             @Override
             public void run() {

@@ -373,8 +373,6 @@ public class RenvaNoContents extends Activity {
                 Log.d("XCIPTV_TAG", "RenvaNoContents Background Process is no running");
             }
 
-            ((SharedPreferencesStore) PreferenceProvider.getStore()).preferences.edit().putInt("ORT_PROCESS_STATUS", STATE_IDLE).apply();
-
             // Large screens check the job through ORPlayerMainActivity and cancel it directly with
             // JobScheduler; other screens go through CategoriesActivity. Job id 123 is cancelled
             // so the background job does not run alongside this update.
@@ -403,9 +401,7 @@ public class RenvaNoContents extends Activity {
                 }
             }
 
-            // ORT_PROCESS_STATUS is written as STATE_IDLE a few lines above, so this check always
-            // passes here and the "another process running" branch is reached only if that write
-            // is not yet visible to getInt.
+            // An update or guide download still running (status 1) refuses this one.
             if (((SharedPreferencesStore) PreferenceProvider.getStore()).getInt("ORT_PROCESS_STATUS", STATE_IDLE) == STATE_IDLE) {
 
                 SharedPreferences.Editor editor = prefs.edit();

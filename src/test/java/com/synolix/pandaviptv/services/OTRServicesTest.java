@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 import java.util.Date;
@@ -95,7 +96,7 @@ public class OTRServicesTest {
         prefs().edit().putString("ORT_PROFILE_ID", "7").putBoolean("ORT_isUpdateUserInfoRequired", false).commit();
         addReminder("7", "Old Show", -90);
         addReminder("8", "Other Profile", 30);
-        Robolectric.buildService(OTRServices.class).create().startCommand(0, 1);
+        ServiceController<OTRServices> service = Robolectric.buildService(OTRServices.class).create().startCommand(0, 1);
         tick();
         assertFalse(prefs().getBoolean("ORT_isItRequiresToRunProgramReminderService", true));
 
@@ -104,5 +105,10 @@ public class OTRServicesTest {
         tick();
         assertTrue(prefs().getBoolean("ORT_isItRequiresToRunProgramReminderService", false));
         assertEquals("new", status("Match Night"));
+
+        service.startCommand(0, 2).destroy(); // a repeated start leaves one loop, which the stop ends
+        addReminder("7", "Late News", 0);
+        tick();
+        assertEquals("new", status("Late News"));
     }
 }

@@ -76,6 +76,13 @@ public class XCEPGJobServiceTest {
 
     @Test
     public void throttledJobDownloadsOnlyAnOldGuide() throws Exception {
+        saveAccount("demo", "demo123", PORTAL + "/gone"); // a failed download first
+        setEpgAge(6);
+        runJob();
+        assertTrue(waitFor(() -> prefs().getInt("ORT_PROCESS_STATUS", 1) == 0));
+        assertFalse(Methods.shouldLoadEpg());
+
+        saveAccount("demo", "demo123", PORTAL);
         setEpgAge(6);
         runJob();
         assertTrue(waitFor(Methods::shouldLoadEpg));

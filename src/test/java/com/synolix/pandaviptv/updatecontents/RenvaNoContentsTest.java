@@ -5,11 +5,14 @@ import static org.junit.Assert.*;
 
 import com.sun.net.httpserver.HttpServer;
 import com.synolix.pandaviptv.CategoriesActivity;
+import com.synolix.pandaviptv.R;
 import com.synolix.pandaviptv.util.Config;
 import com.synolix.pandaviptv.util.Methods;
 
+import android.app.AlertDialog;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
@@ -42,6 +46,13 @@ public class RenvaNoContentsTest {
     public void updateFillsEveryKindDownloadsEpgAndSchedulesJob() throws Exception {
         saveAccount("demo", "demo123", PORTAL);
         RenvaNoContents screen = Robolectric.buildActivity(RenvaNoContents.class).setup().get();
+
+        RenvaNoContents second = Robolectric.buildActivity(RenvaNoContents.class).setup().get();
+        AlertDialog refused = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(context().getString(R.string.xc_another_process_running),
+                ((TextView) refused.findViewById(R.id.txt_title_xd)).getText().toString());
+        refused.findViewById(R.id.button_yes).performClick();
+        assertTrue(second.isFinishing());
 
         assertTrue(waitFor(screen::isFinishing));
         assertEquals("Completed!", screen.infoText.getText().toString());
