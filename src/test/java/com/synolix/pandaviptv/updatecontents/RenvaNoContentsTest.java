@@ -35,6 +35,7 @@ public class RenvaNoContentsTest {
         server = startServer();
         new File("/data/data").mkdirs();
         Methods.handleEpgDownloadError();
+        Config.epgList = null;
     }
 
     @After
@@ -66,9 +67,9 @@ public class RenvaNoContentsTest {
         assertEquals(2, DatabaseUtils.queryNumEntries(db, "series_categories"));
         assertTrue(prefs().contains("tvvodseries_dl_time"));
         assertTrue(CategoriesActivity.isJobScheduled(context(), 123));
-        assertTrue(waitFor(() -> Methods.shouldLoadEpg() && prefs().getInt("ORT_PROCESS_STATUS", 1) == 0));
+        // The screen marks itself idle as soon as it starts the guide download, so wait for the guide.
+        assertTrue(waitFor(() -> Config.epgList != null && Config.epgList.size() == 3));
         assertTrue(prefs().contains("epg_dl_time"));
-        assertEquals(3, Config.epgList.size());
         assertEquals("Morning News", Config.epgList.get(0).title);
         assertEquals("news.one", Config.epgList.get(0).channel);
     }
