@@ -5,7 +5,6 @@ import android.view.View;
 import com.synolix.pandaviptv.R;
 
 import app.common.storage.provider.PreferenceProvider;
-import app.prefs.SharedPreferencesStore;
 
 // Highlights a card of the "fav" row while it has focus
 public class ItemFocusListener implements View.OnFocusChangeListener {
@@ -36,7 +35,7 @@ public class ItemFocusListener implements View.OnFocusChangeListener {
         }
         // The tag must hold the item position as an integer string, or the parse below throws.
         String tag = view.getTag().toString();
-        boolean demoOn = ((SharedPreferencesStore) PreferenceProvider.getStore()).getBoolean("ORT_isDemo", false);
+        boolean demoOn = PreferenceProvider.getStore().getBoolean("ORT_isDemo", false);
         int parseInt = Integer.parseInt(tag);
         // In demo mode the title is replaced with a placeholder built from the position, for
         // example "Movie 3".

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import app.common.storage.provider.PreferenceProvider;
-import app.prefs.SharedPreferencesStore;
 import app.renvano.epg.EpgStore;
 import app.xc.epg.database.ProfileDatabaseHandler;
 import app.xc.epg.models.Account;
@@ -43,10 +42,10 @@ public class EpgDownloader {
             public void run() {
                 Log.d("XCIPTV_TAG", "XCDownloadXMLTV ---Started");
                 downloadFailed = false;
-                ((SharedPreferencesStore) PreferenceProvider.getStore()).preferences.edit().putInt("ORT_PROCESS_STATUS", 1).apply();
+                PreferenceProvider.getStore().preferences.edit().putInt("ORT_PROCESS_STATUS", 1).apply();
                 prefs = context.getSharedPreferences(Config.BUNDLE_ID, 0);
                 dbHelper = new ProfileDatabaseHandler(context);
-                profile = dbHelper.getProfileAccount(((SharedPreferencesStore) PreferenceProvider.getStore()).getString("ORT_PROFILE", "Default (XC)"));
+                profile = dbHelper.getProfileAccount(PreferenceProvider.getStore().getString("ORT_PROFILE", "Default (XC)"));
                 String str1 = Encrypt.decrypt(profile.username);
                 String str2 = Encrypt.decrypt(profile.password);
                 try {
@@ -120,7 +119,7 @@ public class EpgDownloader {
                     localEditor.apply();
                     localEditor.commit();
                 }
-                ((SharedPreferencesStore) PreferenceProvider.getStore()).preferences.edit().putInt("ORT_PROCESS_STATUS", 0).apply();
+                PreferenceProvider.getStore().preferences.edit().putInt("ORT_PROCESS_STATUS", 0).apply();
                 Log.d("XCIPTV_TAG", "XCDownloadXMLTV ---Finished");
             }
         }).start();

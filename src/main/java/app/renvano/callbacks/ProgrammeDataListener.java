@@ -6,7 +6,6 @@ import android.util.Log;
 import com.android.volley.Response;
 
 import app.common.storage.provider.PreferenceProvider;
-import app.prefs.SharedPreferencesStore;
 
 import com.synolix.pandaviptv.CategoriesActivity;
 import com.synolix.pandaviptv.ORPlayerMainActivity;
@@ -71,7 +70,7 @@ public final class ProgrammeDataListener implements Response.Listener {
         contents.cancelButton.setText("Close");
         contents.cancelButton.setEnabled(true);
         contents.allowExit = "yes";
-        ((SharedPreferencesStore) PreferenceProvider.getStore()).preferences.edit().putInt("ORT_PROCESS_STATUS", 0).apply();
+        PreferenceProvider.getStore().preferences.edit().putInt("ORT_PROCESS_STATUS", 0).apply();
         if (Methods.isORPlayerLayout(contents.context)) {
             ORPlayerMainActivity.contentsUpdated = true;
         }

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import app.common.storage.provider.PreferenceProvider;
-import app.prefs.SharedPreferencesStore;
 
 import com.synolix.pandaviptv.services.XCEPGJobService;
 import com.synolix.pandaviptv.util.Config;
@@ -38,7 +37,7 @@ public class EpgJobRunnable implements Runnable {
             JobParameters jobParameters = this.params;
             Objects.requireNonNull(xcepgJobService);
             xcepgJobService.prefs = xcepgJobService.getSharedPreferences(Config.BUNDLE_ID, 0);
-            xcepgJobService.account = xcepgJobService.cacheHelper.getProfileAccount(((SharedPreferencesStore) PreferenceProvider.getStore()).getString("ORT_PROFILE", "Default (XC)"));
+            xcepgJobService.account = xcepgJobService.cacheHelper.getProfileAccount(PreferenceProvider.getStore().getString("ORT_PROFILE", "Default (XC)"));
             // The EPG is only refreshed once the channel table holds at least one row.
             if (xcepgJobService.saveHelper.getChannelCount() > 0) {
                 // A stopped job returns without reporting jobFinished
@@ -48,14 +47,14 @@ public class EpgJobRunnable implements Runnable {
                 if (Methods.isNetworkAvailable(xcepgJobService.context)) {
                     // The test flag defaults to "yes", so the full update path runs unless the
                     // setting says otherwise.
-                    if (((SharedPreferencesStore) PreferenceProvider.getStore()).getString("ORT_BG_EPG_UPDATE_TEST", "yes").equals("yes")) {
-                        SharedPreferences.Editor editor = ((SharedPreferencesStore) PreferenceProvider.getStore()).preferences.edit();
+                    if (PreferenceProvider.getStore().getString("ORT_BG_EPG_UPDATE_TEST", "yes").equals("yes")) {
+                        SharedPreferences.Editor editor = PreferenceProvider.getStore().preferences.edit();
                         // Status 1 marks a process as running. The else branch below only starts
                         // work when the status is 0, which keeps two downloads from overlapping.
                         editor.putInt("ORT_PROCESS_STATUS", 1);
                         editor.apply();
                         xcepgJobService.new UpdateEpgTask(null).execute(new Void[0]);
-                    } else if (((SharedPreferencesStore) PreferenceProvider.getStore()).getInt("ORT_PROCESS_STATUS", 0) == 0) {
+                    } else if (PreferenceProvider.getStore().getInt("ORT_PROCESS_STATUS", 0) == 0) {
                         // Background downloads wait until a first manual download has been
                         // recorded.
                         if (xcepgJobService.prefs.contains("epg_manual_download")) {
@@ -66,7 +65,7 @@ public class EpgJobRunnable implements Runnable {
                                 try {
                                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
                                     xcepgJobService.pendingUrl = simpleDateFormat.format(new Date());
-                                    Date lastDownload = simpleDateFormat.parse(xcepgJobService.prefs.getString("epg_dl_time", (String) null));
+                                    Date lastDownload = simpleDateFormat.parse(xcepgJobService.prefs.getString("epg_dl_time", null));
                                     hours = Methods.hoursBetween(lastDownload, simpleDateFormat.parse(xcepgJobService.pendingUrl));
                                     Methods.minutesBetween(lastDownload, simpleDateFormat.parse(xcepgJobService.pendingUrl));
                                 } catch (ParseException e) {
@@ -80,7 +79,7 @@ public class EpgJobRunnable implements Runnable {
                                     // passed. For example, 5h59m gives 5 and skips, while 6h gives
                                     // 6 and downloads.
                                     if (hours > 5) {
-                                        SharedPreferences.Editor editor = ((SharedPreferencesStore) PreferenceProvider.getStore()).preferences.edit();
+                                        SharedPreferences.Editor editor = PreferenceProvider.getStore().preferences.edit();
                                         editor.putInt("ORT_PROCESS_STATUS", 1);
                                         editor.apply();
                                         xcepgJobService.new DownloadEpgTask().execute(new Void[0]);
@@ -88,7 +87,7 @@ public class EpgJobRunnable implements Runnable {
                                         Log.d("XCIPTV_TAG", "EZServerEPGJobService Skipping EPG Download. EPG Downloaded Less than 6 hrs ago.");
                                     }
                                 } else {
-                                    SharedPreferences.Editor editor = ((SharedPreferencesStore) PreferenceProvider.getStore()).preferences.edit();
+                                    SharedPreferences.Editor editor = PreferenceProvider.getStore().preferences.edit();
                                     editor.putInt("ORT_PROCESS_STATUS", 1);
                                     editor.apply();
                                     xcepgJobService.new DownloadEpgTask().execute(new Void[0]);
@@ -97,7 +96,7 @@ public class EpgJobRunnable implements Runnable {
                             } else {
                                 // No recorded download time means no throttling, so the download
                                 // starts right away.
-                                SharedPreferences.Editor editor = ((SharedPreferencesStore) PreferenceProvider.getStore()).preferences.edit();
+                                SharedPreferences.Editor editor = PreferenceProvider.getStore().preferences.edit();
                                 editor.putInt("ORT_PROCESS_STATUS", 1);
                                 editor.apply();
                                 xcepgJobService.new DownloadEpgTask().execute(new Void[0]);

@@ -9,7 +9,6 @@ import android.os.IBinder;
 import android.util.Log;
 
 import app.common.storage.provider.PreferenceProvider;
-import app.prefs.SharedPreferencesStore;
 import app.xc.epg.callbacks.OtrServiceTask;
 import app.xc.epg.callbacks.UserInfoUpdateTask;
 import app.xc.epg.database.ReminderDatabaseHandler;
@@ -91,11 +90,11 @@ public class OTRServices extends Service {
                 Log.d("XCIPTV_TAG", "OTRServices - Service Running");
                 // The flag defaults to true, so the first check runs when no value has been stored
                 // yet.
-                if (((SharedPreferencesStore) PreferenceProvider.getStore()).getBoolean("ORT_isItRequiresToRunProgramReminderService", true)) {
+                if (PreferenceProvider.getStore().getBoolean("ORT_isItRequiresToRunProgramReminderService", true)) {
                     ReminderDatabaseHandler reminderDatabase = new ReminderDatabaseHandler(OTRServices.this);
                     ArrayList<Reminder> reminders = new ArrayList<>();
                     reminders.clear();
-                    reminders = reminderDatabase.getReminders(((SharedPreferencesStore) PreferenceProvider.getStore()).getString("ORT_PROFILE_ID", ""));
+                    reminders = reminderDatabase.getReminders(PreferenceProvider.getStore().getString("ORT_PROFILE_ID", ""));
                     // The service keeps running while a "new" reminder is due now or still ahead
                     boolean hasDueReminder = false;
                     for (int i = 0; i < reminders.size(); i++) {
@@ -108,12 +107,12 @@ public class OTRServices extends Service {
                             break;
                         }
                     }
-                    ((SharedPreferencesStore) PreferenceProvider.getStore()).preferences.edit()
+                    PreferenceProvider.getStore().preferences.edit()
                             .putBoolean("ORT_isItRequiresToRunProgramReminderService", hasDueReminder).apply();
                     if (hasDueReminder) {
                         database = new ReminderDatabaseHandler(OTRServices.this);
                         profileItems.clear();
-                        profileItems = database.getReminders(((SharedPreferencesStore) PreferenceProvider.getStore()).getString("ORT_PROFILE_ID", ""));
+                        profileItems = database.getReminders(PreferenceProvider.getStore().getString("ORT_PROFILE_ID", ""));
                         for (int i = 0; i < profileItems.size(); i++) {
                             // Only reminders whose time equals today's formatted date become
                             // "active". Those that are only ahead of now keep their status.
@@ -126,7 +125,7 @@ public class OTRServices extends Service {
                 // A new worker thread is started on every tick, whether or not a reminder was due.
                 workerThread = new Thread(new OtrServiceTask(OTRServices.this));
                 workerThread.start();
-                if (((SharedPreferencesStore) PreferenceProvider.getStore()).getBoolean("ORT_isUpdateUserInfoRequired", true)) {
+                if (PreferenceProvider.getStore().getBoolean("ORT_isUpdateUserInfoRequired", true)) {
                     userInfoThread = new Thread(new UserInfoUpdateTask(OTRServices.this));
                     userInfoThread.start();
                 }

@@ -10,7 +10,6 @@ import android.util.Log;
 import com.android.volley.toolbox.StringRequest;
 
 import app.common.storage.provider.PreferenceProvider;
-import app.prefs.SharedPreferencesStore;
 import app.xc.epg.callbacks.ChannelsListener;
 import app.xc.epg.callbacks.DefaultErrorListener;
 import app.xc.epg.callbacks.EpgChannelsListener;
@@ -135,12 +134,12 @@ public class XCEPGJobService extends JobService {
         // Only this method loads the account. Calls made before it find account null and fail on
         // the decrypt of account.username.
         if (prefs.contains("xciptv_profile")) {
-            ((SharedPreferencesStore) PreferenceProvider.getStore()).preferences.edit()
+            PreferenceProvider.getStore().preferences.edit()
                     .putString("ORT_PROFILE", prefs.getString("xciptv_profile", null)).apply();
             // The account changes only when the profile exists. Otherwise the previously held
             // account is used, which may be null.
-            if (cacheHelper.profileExists(((SharedPreferencesStore) PreferenceProvider.getStore()).getString("ORT_PROFILE", "Default (XC)")).equals("yes")) {
-                account = cacheHelper.getProfileAccount(((SharedPreferencesStore) PreferenceProvider.getStore()).getString("ORT_PROFILE", "Default (XC)"));
+            if (cacheHelper.profileExists(PreferenceProvider.getStore().getString("ORT_PROFILE", "Default (XC)")).equals("yes")) {
+                account = cacheHelper.getProfileAccount(PreferenceProvider.getStore().getString("ORT_PROFILE", "Default (XC)"));
             }
         }
         String json;

@@ -35,7 +35,6 @@ import app.renvano.callbacks.LiveCategoriesListener;
 import app.renvano.callbacks.VodStreamsListener;
 import app.renvano.callbacks.SeriesStreamsListener;
 import app.renvano.callbacks.LicenseErrorLogger;
-import app.prefs.SharedPreferencesStore;
 import app.common.storage.provider.PreferenceProvider;
 
 import com.synolix.pandaviptv.CategoriesActivity;
@@ -301,7 +300,7 @@ public class RenvaNoContents extends Activity {
         // Back is ignored while an update is in progress (allowExit "no"); when allowed, the
         // status is reset to STATE_IDLE so the next launch can start an update.
         if (allowExit.equals("yes")) {
-            ((SharedPreferencesStore) PreferenceProvider.getStore()).preferences.edit().putInt("ORT_PROCESS_STATUS", STATE_IDLE).apply();
+            PreferenceProvider.getStore().preferences.edit().putInt("ORT_PROCESS_STATUS", STATE_IDLE).apply();
             finish();
         }
     }
@@ -328,7 +327,7 @@ public class RenvaNoContents extends Activity {
         dbHelper = new ProfileDatabaseHandler(context);
         database = new EpgDatabaseHandler(context);
 
-        String defaultProfileName = ((SharedPreferencesStore) PreferenceProvider.getStore()).getString("ORT_PROFILE", "Default (XC)");
+        String defaultProfileName = PreferenceProvider.getStore().getString("ORT_PROFILE", "Default (XC)");
         // ORT_PROFILE selects the profile, falling back to "Default (XC)"; every later step reads
         // profile fields directly, so this lookup must return a profile.
         profile = dbHelper.getProfileAccount(defaultProfileName);
@@ -402,7 +401,7 @@ public class RenvaNoContents extends Activity {
             }
 
             // An update or guide download still running (status 1) refuses this one.
-            if (((SharedPreferencesStore) PreferenceProvider.getStore()).getInt("ORT_PROCESS_STATUS", STATE_IDLE) == STATE_IDLE) {
+            if (PreferenceProvider.getStore().getInt("ORT_PROCESS_STATUS", STATE_IDLE) == STATE_IDLE) {
 
                 SharedPreferences.Editor editor = prefs.edit();
                 // Removing these timestamps means the last download time is no longer known once
@@ -418,7 +417,7 @@ public class RenvaNoContents extends Activity {
                 editor.apply();
 
                 // Mark the update as running
-                ((SharedPreferencesStore) PreferenceProvider.getStore()).preferences.edit().putInt("ORT_PROCESS_STATUS", 1).apply();
+                PreferenceProvider.getStore().preferences.edit().putInt("ORT_PROCESS_STATUS", 1).apply();
 
                 tvStatus.setText(context.getString(R.string.xc_updating));
                 progressBar.setVisibility(View.VISIBLE);
