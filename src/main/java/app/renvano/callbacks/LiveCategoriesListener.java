@@ -2,15 +2,14 @@ package app.renvano.callbacks;
 
 import com.android.volley.Response;
 
-import com.synolix.pandaviptv.R;
 import com.synolix.pandaviptv.updatecontents.RenvaNoContents;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Parses live categories, updates the label on success and stores a non-empty array; a parse
- * failure still advances the chain without touching the label.
+ * Parses live categories and stores a non-empty array; a parse failure still calls
+ * onLiveCategoriesFinished so the chain continues.
  */
 public final class LiveCategoriesListener implements Response.Listener {
     public final RenvaNoContents contents;
@@ -19,10 +18,8 @@ public final class LiveCategoriesListener implements Response.Listener {
     public final void onResponse(Object response) {
         String json = (String) response;
         try {
-            contents.liveStreams = new JSONArray(json);
-            contents.tvStatus.setText(contents.context.getString(R.string.xc_completed) + "!");
-            if (contents.liveStreams.length() > 0) {
-                contents.database.insertLiveStreams(contents.liveStreams);
+            if ((contents.liveCategories = new JSONArray(json)).length() > 0) {
+                contents.database.insertLiveCategories(contents.liveCategories);
             }
             contents.onLiveCategoriesFinished();
         } catch (JSONException e) {

@@ -1,5 +1,7 @@
 package app.renvano.callbacks;
 
+import android.util.Log;
+
 import com.android.volley.Response;
 
 import com.synolix.pandaviptv.updatecontents.RenvaNoContents;
@@ -8,8 +10,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Parses series streams and stores a non-empty array; a parse failure still calls
- * onSeriesStreamsFinished so the chain continues.
+ * Parses the series-streams response; an empty array skips the insert, and malformed JSON still
+ * reaches onSeriesStreamsFinished so the chain keeps moving.
  */
 public final class SeriesStreamsListener implements Response.Listener {
     public final RenvaNoContents contents;
@@ -17,9 +19,11 @@ public final class SeriesStreamsListener implements Response.Listener {
     @Override
     public final void onResponse(Object response) {
         String json = (String) response;
+        Log.d("XCIPTV_TAG", "RenvaNoContents -----Completed - All Series Categoires added to Local Databse");
         try {
-            if ((contents.liveCategories = new JSONArray(json)).length() > 0) {
-                contents.database.insertLiveCategories(contents.liveCategories);
+            // The parsed array stays on contents even when it is empty.
+            if ((contents.seriesStreams = new JSONArray(json)).length() > 0) {
+                contents.database.insertSeries(contents.seriesStreams);
             }
             contents.onSeriesStreamsFinished();
         } catch (JSONException e) {

@@ -23,18 +23,18 @@ import com.android.volley.toolbox.Volley;
 import app.xc.epg.database.EpgDatabaseHandler;
 import app.xc.epg.database.ProfileDatabaseHandler;
 import app.xc.epg.models.Account;
-import app.renvano.callbacks.LicenseErrorAdvanceListener;
-import app.renvano.callbacks.LicenseErrorDismissListener;
-import app.renvano.callbacks.SeriesCategoriesListener;
-import app.renvano.callbacks.LicenseErrorRetryListener;
-import app.renvano.callbacks.LicenseErrorSkipListener;
-import app.renvano.callbacks.ProgrammeDataListener;
-import app.renvano.callbacks.VodCategoriesListener;
-import app.renvano.callbacks.LicenseErrorFinishListener;
-import app.renvano.callbacks.LiveCategoriesListener;
-import app.renvano.callbacks.VodStreamsListener;
+import app.renvano.callbacks.SeriesStreamsErrorListener;
+import app.renvano.callbacks.VodStreamsErrorListener;
 import app.renvano.callbacks.SeriesStreamsListener;
-import app.renvano.callbacks.LicenseErrorLogger;
+import app.renvano.callbacks.LiveStreamsErrorListener;
+import app.renvano.callbacks.VodCategoriesErrorListener;
+import app.renvano.callbacks.SeriesCategoriesListener;
+import app.renvano.callbacks.VodCategoriesListener;
+import app.renvano.callbacks.LiveCategoriesErrorListener;
+import app.renvano.callbacks.LiveStreamsListener;
+import app.renvano.callbacks.VodStreamsListener;
+import app.renvano.callbacks.LiveCategoriesListener;
+import app.renvano.callbacks.ErrorLogger;
 import app.common.storage.provider.PreferenceProvider;
 
 import com.synolix.pandaviptv.CategoriesActivity;
@@ -153,7 +153,7 @@ public class RenvaNoContents extends Activity {
         String url = request.toString();
         // Request a JSON response from the provided URL.
         StringRequest jsObjRequest = new StringRequest(0,
-                url, new ProgrammeDataListener(RenvaNoContents.this), LicenseErrorLogger.INSTANCE);
+                url, new SeriesCategoriesListener(RenvaNoContents.this), ErrorLogger.INSTANCE);
         seriesCategoriesQueue.add(jsObjRequest);
     }
 
@@ -184,7 +184,7 @@ public class RenvaNoContents extends Activity {
         String url = request.toString();
         // Request a JSON response from the provided URL.
         StringRequest jsObjRequest = new StringRequest(0,
-                url, new SeriesCategoriesListener(RenvaNoContents.this), new LicenseErrorAdvanceListener(RenvaNoContents.this));
+                url, new SeriesStreamsListener(RenvaNoContents.this), new SeriesStreamsErrorListener(RenvaNoContents.this));
         seriesStreamsQueue.add(jsObjRequest);
     }
 
@@ -206,7 +206,7 @@ public class RenvaNoContents extends Activity {
         String url = request.toString();
         // Request a JSON response from the provided URL.
         StringRequest jsObjRequest = new StringRequest(0,
-                url, new SeriesStreamsListener(RenvaNoContents.this), new LicenseErrorFinishListener(RenvaNoContents.this));
+                url, new LiveCategoriesListener(RenvaNoContents.this), new LiveCategoriesErrorListener(RenvaNoContents.this));
         liveCategoriesQueue.add(jsObjRequest);
     }
 
@@ -238,7 +238,7 @@ public class RenvaNoContents extends Activity {
         String url = request.toString();
         // Request a JSON response from the provided URL.
         StringRequest jsObjRequest = new StringRequest(0,
-                url, new VodCategoriesListener(RenvaNoContents.this), new LicenseErrorSkipListener(RenvaNoContents.this));
+                url, new VodCategoriesListener(RenvaNoContents.this), new VodCategoriesErrorListener(RenvaNoContents.this));
         vodCategoriesQueue.add(jsObjRequest);
     }
 
@@ -271,15 +271,15 @@ public class RenvaNoContents extends Activity {
         String url = request.toString();
         // Request a JSON response from the provided URL.
         StringRequest jsObjRequest = new StringRequest(0,
-                url, new VodStreamsListener(RenvaNoContents.this), new LicenseErrorDismissListener(RenvaNoContents.this));
+                url, new VodStreamsListener(RenvaNoContents.this), new VodStreamsErrorListener(RenvaNoContents.this));
         vodStreamsQueue.add(jsObjRequest);
     }
 
-    public final void onLiveCategoriesFinished() {
+    public final void onLiveStreamsFinished() {
         fetchLiveCategories();
     }
 
-    public final void onSeriesStreamsFinished() {
+    public final void onLiveCategoriesFinished() {
         fetchVodStreams();
     }
 
@@ -291,7 +291,7 @@ public class RenvaNoContents extends Activity {
         fetchSeries();
     }
 
-    public final void onSeriesCategoriesFinished() {
+    public final void onSeriesStreamsFinished() {
         fetchSeriesCategories();
     }
 
@@ -439,8 +439,8 @@ public class RenvaNoContents extends Activity {
                 String url = request.toString();
                 // Request a JSON response from the provided URL.
                 StringRequest jsObjRequest = new StringRequest(0,
-                        url, new LiveCategoriesListener(
-                        RenvaNoContents.this), new LicenseErrorRetryListener(RenvaNoContents.this));
+                        url, new LiveStreamsListener(
+                        RenvaNoContents.this), new LiveStreamsErrorListener(RenvaNoContents.this));
                         liveStreamsQueue.add(jsObjRequest);
             } else {
                 showMessageDialog(context.getString(R.string.xc_another_process_running));

@@ -8,19 +8,19 @@ import com.android.volley.VolleyError;
 import com.synolix.pandaviptv.updatecontents.RenvaNoContents;
 
 /**
- * Error path for the live-categories request: a failure still calls onLiveCategoriesFinished, so
+ * Error path for the live-streams request: a failure still calls onLiveStreamsFinished, so
  * the update continues past this step.
  */
-public final class LicenseErrorRetryListener implements Response.ErrorListener {
+public final class LiveStreamsErrorListener implements Response.ErrorListener {
     public final RenvaNoContents contents;
 
     @Override
     public final void onErrorResponse(VolleyError error) {
         Log.d("XCIPTV_TAG", "SplashActivity LicenseCheck  - VolleyError error" + error);
-        contents.onLiveCategoriesFinished();
+        contents.onLiveStreamsFinished();
     }
 
-    public LicenseErrorRetryListener(RenvaNoContents contents) {
+    public LiveStreamsErrorListener(RenvaNoContents contents) {
         this.contents = contents;
     }
 }

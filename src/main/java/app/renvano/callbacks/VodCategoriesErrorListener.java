@@ -8,19 +8,19 @@ import com.android.volley.VolleyError;
 import com.synolix.pandaviptv.updatecontents.RenvaNoContents;
 
 /**
- * Error path for the VOD-streams request: a failure still calls onVodStreamsFinished, so the
- * update continues as if the step had returned nothing.
+ * Error path for the VOD-categories request: a failure still calls onVodCategoriesFinished, so the
+ * update continues past this step.
  */
-public final class LicenseErrorDismissListener implements Response.ErrorListener {
+public final class VodCategoriesErrorListener implements Response.ErrorListener {
     public final RenvaNoContents contents;
 
     @Override
     public final void onErrorResponse(VolleyError error) {
         Log.d("XCIPTV_TAG", "SplashActivity LicenseCheck  - VolleyError error" + error);
-        contents.onVodStreamsFinished();
+        contents.onVodCategoriesFinished();
     }
 
-    public LicenseErrorDismissListener(RenvaNoContents contents) {
+    public VodCategoriesErrorListener(RenvaNoContents contents) {
         this.contents = contents;
     }
 }

@@ -8,19 +8,19 @@ import com.android.volley.VolleyError;
 import com.synolix.pandaviptv.updatecontents.RenvaNoContents;
 
 /**
- * Error path for the VOD-categories request: a failure still calls onVodCategoriesFinished, so the
- * update continues past this step.
+ * Error path for the series-streams request: a failed request still advances the chain through
+ * onSeriesStreamsFinished, so one network failure never stalls the update.
  */
-public final class LicenseErrorSkipListener implements Response.ErrorListener {
+public final class SeriesStreamsErrorListener implements Response.ErrorListener {
     public final RenvaNoContents contents;
 
     @Override
     public final void onErrorResponse(VolleyError error) {
         Log.d("XCIPTV_TAG", "SplashActivity LicenseCheck  - VolleyError error" + error);
-        contents.onVodCategoriesFinished();
+        contents.onSeriesStreamsFinished();
     }
 
-    public LicenseErrorSkipListener(RenvaNoContents contents) {
+    public SeriesStreamsErrorListener(RenvaNoContents contents) {
         this.contents = contents;
     }
 }

@@ -8,19 +8,19 @@ import com.android.volley.VolleyError;
 import com.synolix.pandaviptv.updatecontents.RenvaNoContents;
 
 /**
- * Error path for the series-streams request: a failure still calls onSeriesStreamsFinished, so the
+ * Error path for the live-categories request: a failure still calls onLiveCategoriesFinished, so the
  * update continues past this step.
  */
-public final class LicenseErrorFinishListener implements Response.ErrorListener {
+public final class LiveCategoriesErrorListener implements Response.ErrorListener {
     public final RenvaNoContents contents;
 
     @Override
     public final void onErrorResponse(VolleyError error) {
         Log.d("XCIPTV_TAG", "SplashActivity LicenseCheck  - VolleyError error" + error);
-        contents.onSeriesStreamsFinished();
+        contents.onLiveCategoriesFinished();
     }
 
-    public LicenseErrorFinishListener(RenvaNoContents contents) {
+    public LiveCategoriesErrorListener(RenvaNoContents contents) {
         this.contents = contents;
     }
 }

@@ -8,19 +8,19 @@ import com.android.volley.VolleyError;
 import com.synolix.pandaviptv.updatecontents.RenvaNoContents;
 
 /**
- * Error path for the series-categories request: a failed request still advances the chain through
- * onSeriesCategoriesFinished, so one network failure never stalls the update.
+ * Error path for the VOD-streams request: a failure still calls onVodStreamsFinished, so the
+ * update continues as if the step had returned nothing.
  */
-public final class LicenseErrorAdvanceListener implements Response.ErrorListener {
+public final class VodStreamsErrorListener implements Response.ErrorListener {
     public final RenvaNoContents contents;
 
     @Override
     public final void onErrorResponse(VolleyError error) {
         Log.d("XCIPTV_TAG", "SplashActivity LicenseCheck  - VolleyError error" + error);
-        contents.onSeriesCategoriesFinished();
+        contents.onVodStreamsFinished();
     }
 
-    public LicenseErrorAdvanceListener(RenvaNoContents contents) {
+    public VodStreamsErrorListener(RenvaNoContents contents) {
         this.contents = contents;
     }
 }

@@ -8,8 +8,8 @@ import com.android.volley.VolleyError;
 /**
  * Shared error listener that only logs; it has no state, so one instance serves every request.
  */
-public final class LicenseErrorLogger implements Response.ErrorListener {
-    public static final LicenseErrorLogger INSTANCE = new LicenseErrorLogger();
+public final class ErrorLogger implements Response.ErrorListener {
+    public static final ErrorLogger INSTANCE = new ErrorLogger();
 
     @Override
     public final void onErrorResponse(VolleyError error) {
