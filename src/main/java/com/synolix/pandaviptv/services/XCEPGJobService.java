@@ -12,15 +12,15 @@ import com.android.volley.toolbox.StringRequest;
 import app.common.storage.provider.PreferenceProvider;
 import app.xc.epg.callbacks.ChannelsListener;
 import app.xc.epg.callbacks.DefaultErrorListener;
-import app.xc.epg.callbacks.EpgChannelsListener;
+import app.xc.epg.callbacks.LiveCategoriesListener;
 import app.xc.epg.callbacks.EpgJobRunnable;
-import app.xc.epg.callbacks.EpgStepOneErrorListener;
-import app.xc.epg.callbacks.EpgChannelsErrorListener;
-import app.xc.epg.callbacks.SeriesCategoriesErrorListener;
+import app.xc.epg.callbacks.ChannelsErrorListener;
+import app.xc.epg.callbacks.LiveCategoriesErrorListener;
+import app.xc.epg.callbacks.SeriesStreamsErrorListener;
 import app.xc.epg.callbacks.VodCategoriesErrorListener;
 import app.xc.epg.callbacks.VodStreamsErrorListener;
-import app.xc.epg.callbacks.SeriesCategoriesListener;
 import app.xc.epg.callbacks.SeriesStreamsListener;
+import app.xc.epg.callbacks.SeriesCategoriesListener;
 import app.xc.epg.callbacks.VodCategoriesListener;
 import app.xc.epg.callbacks.VodStreamsListener;
 import app.xc.epg.database.EpgDatabaseHandler;
@@ -86,7 +86,7 @@ public class XCEPGJobService extends JobService {
                 + "&password=" + password + "&action=get_series_categories";
         // Request method 0 is passed for every call here. This listener pair takes the
         // get_series_categories response.
-        StringRequest stringRequest = new StringRequest(0, url, new SeriesStreamsListener(this), DefaultErrorListener.INSTANCE);
+        StringRequest stringRequest = new StringRequest(0, url, new SeriesCategoriesListener(this), DefaultErrorListener.INSTANCE);
         RequestQueueSingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
     public final void scheduleSeriesList() {
@@ -106,7 +106,7 @@ public class XCEPGJobService extends JobService {
         }
         String url = json + "/player_api.php?username=" + username
                 + "&password=" + password + "&action=get_series";
-        StringRequest stringRequest = new StringRequest(0, url, new SeriesCategoriesListener(this), new SeriesCategoriesErrorListener(this));
+        StringRequest stringRequest = new StringRequest(0, url, new SeriesStreamsListener(this), new SeriesStreamsErrorListener(this));
         RequestQueueSingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
     public final void scheduleLiveCategories() {
@@ -124,7 +124,7 @@ public class XCEPGJobService extends JobService {
         json = Encrypt.decrypt(account.portal);
         String url = json + "/player_api.php?username=" + username
                 + "&password=" + password + "&action=get_live_categories";
-        StringRequest stringRequest = new StringRequest(0, url, new EpgChannelsListener(this), new EpgChannelsErrorListener(this));
+        StringRequest stringRequest = new StringRequest(0, url, new LiveCategoriesListener(this), new LiveCategoriesErrorListener(this));
         RequestQueueSingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
@@ -156,7 +156,7 @@ public class XCEPGJobService extends JobService {
         json = Encrypt.decrypt(account.portal);
         String url = json + "/player_api.php?username=" + username
                 + "&password=" + password + "&action=get_live_streams";
-        StringRequest stringRequest = new StringRequest(0, url, new ChannelsListener(this), new EpgStepOneErrorListener(this));
+        StringRequest stringRequest = new StringRequest(0, url, new ChannelsListener(this), new ChannelsErrorListener(this));
         RequestQueueSingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
     public final void scheduleVodCategories() {

@@ -12,10 +12,10 @@ import org.json.JSONException;
  * Handles the live categories response. Both the parsed case and the malformed case advance the
  * chain to the VOD list, so a bad body never stalls the job.
  */
-public final class EpgChannelsListener implements Response.Listener {
+public final class LiveCategoriesListener implements Response.Listener {
     public final XCEPGJobService service;
 
-    public EpgChannelsListener(XCEPGJobService xcepgJobService) {
+    public LiveCategoriesListener(XCEPGJobService xcepgJobService) {
         this.service = xcepgJobService;
     }
 

@@ -9,12 +9,13 @@ import com.synolix.pandaviptv.services.XCEPGJobService;
 import java.util.Objects;
 
 /**
- * A network error on series categories still triggers the next scheduled step.
+ * Failure of the first step still moves the chain on to live categories, so one network error does
+ * not end the whole job.
  */
-public final class SeriesCategoriesErrorListener implements Response.ErrorListener {
+public final class ChannelsErrorListener implements Response.ErrorListener {
     public final XCEPGJobService service;
 
-    public SeriesCategoriesErrorListener(XCEPGJobService xcepgJobService) {
+    public ChannelsErrorListener(XCEPGJobService xcepgJobService) {
         this.service = xcepgJobService;
     }
 
@@ -22,7 +23,7 @@ public final class SeriesCategoriesErrorListener implements Response.ErrorListen
     public final void onErrorResponse(VolleyError volleyError) {
         XCEPGJobService xcepgJobService = this.service;
         Objects.requireNonNull(xcepgJobService);
-        Log.d("XCIPTV_TAG", "XCEPGJobService  - VolleyError error" + volleyError);
-        xcepgJobService.scheduleSeriesCategories();
+        Log.d("XCIPTV_TAG", "XCEPGJobService - VolleyError error" + volleyError);
+        xcepgJobService.scheduleLiveCategories();
     }
 }

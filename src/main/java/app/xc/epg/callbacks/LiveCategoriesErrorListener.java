@@ -11,10 +11,10 @@ import java.util.Objects;
 /**
  * A network error here continues to the VOD list, the same step the success path schedules.
  */
-public final class EpgChannelsErrorListener implements Response.ErrorListener {
+public final class LiveCategoriesErrorListener implements Response.ErrorListener {
     public final XCEPGJobService service;
 
-    public EpgChannelsErrorListener(XCEPGJobService xcepgJobService) {
+    public LiveCategoriesErrorListener(XCEPGJobService xcepgJobService) {
         this.service = xcepgJobService;
     }
 

@@ -9,13 +9,12 @@ import com.synolix.pandaviptv.services.XCEPGJobService;
 import java.util.Objects;
 
 /**
- * Failure of the first step still moves the chain on to live categories, so one network error does
- * not end the whole job.
+ * A network error on the series list still moves the chain on to series categories.
  */
-public final class EpgStepOneErrorListener implements Response.ErrorListener {
+public final class SeriesStreamsErrorListener implements Response.ErrorListener {
     public final XCEPGJobService service;
 
-    public EpgStepOneErrorListener(XCEPGJobService xcepgJobService) {
+    public SeriesStreamsErrorListener(XCEPGJobService xcepgJobService) {
         this.service = xcepgJobService;
     }
 
@@ -23,7 +22,7 @@ public final class EpgStepOneErrorListener implements Response.ErrorListener {
     public final void onErrorResponse(VolleyError volleyError) {
         XCEPGJobService xcepgJobService = this.service;
         Objects.requireNonNull(xcepgJobService);
-        Log.d("XCIPTV_TAG", "XCEPGJobService - VolleyError error" + volleyError);
-        xcepgJobService.scheduleLiveCategories();
+        Log.d("XCIPTV_TAG", "XCEPGJobService  - VolleyError error" + volleyError);
+        xcepgJobService.scheduleSeriesCategories();
     }
 }
