@@ -24,7 +24,6 @@ public final class ChannelsListener implements Response.Listener {
     public final void onResponse(Object response) {
         XCEPGJobService xcepgJobService = this.service;
         String json = (String) response;
-        int defaultValue = XCEPGJobService.defaultValue;
         Objects.requireNonNull(xcepgJobService);
         try {
             JSONArray array = new JSONArray(json);

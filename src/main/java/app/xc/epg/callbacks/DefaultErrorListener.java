@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.synolix.pandaviptv.services.XCEPGJobService;
 
 /**
  * Shared stateless listener that only logs the error. It schedules no follow-up step, so a chain
@@ -15,7 +14,6 @@ public final class DefaultErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
-        int defaultValue = XCEPGJobService.defaultValue;
         Log.d("XCIPTV_TAG", "XCEPGJobService  - VolleyError error" + volleyError);
     }
 }

@@ -64,10 +64,10 @@ public class EpgJobRunnable implements Runnable {
                                 int hours = 0;
                                 try {
                                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
-                                    xcepgJobService.pendingUrl = simpleDateFormat.format(new Date());
+                                    xcepgJobService.currentTime = simpleDateFormat.format(new Date());
                                     Date lastDownload = simpleDateFormat.parse(xcepgJobService.prefs.getString("epg_dl_time", null));
-                                    hours = Methods.hoursBetween(lastDownload, simpleDateFormat.parse(xcepgJobService.pendingUrl));
-                                    Methods.minutesBetween(lastDownload, simpleDateFormat.parse(xcepgJobService.pendingUrl));
+                                    hours = Methods.hoursBetween(lastDownload, simpleDateFormat.parse(xcepgJobService.currentTime));
+                                    Methods.minutesBetween(lastDownload, simpleDateFormat.parse(xcepgJobService.currentTime));
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }

@@ -31,19 +31,17 @@ public final class SeriesCategoriesListener implements Response.Listener {
     public final void onResponse(Object response) {
         XCEPGJobService xcepgJobService = this.service;
         String json = (String) response;
-        int defaultValue = XCEPGJobService.defaultValue;
         Objects.requireNonNull(xcepgJobService);
         // Reshape the keyed object map into a JSON array
         String normalized = json.replaceAll("\\}.*?:\\{", "\\},\\{").replaceAll("\\{.*?:\\{", "\\[\\{").replaceAll("\\}\\}", "\\}\\]");
         try {
             xcepgJobService.seriesCategories = new JSONArray(normalized);
             Log.d("XCIPTV_TAG", "XCEPGJobService Schedule Job SeriesGetCategoriesList Completed");
-            new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
-            xcepgJobService.pendingUrl = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(new Date());
+            xcepgJobService.currentTime = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(new Date());
             SharedPreferences.Editor editor = xcepgJobService.prefs.edit();
             // The time is stored as text in MM/dd/yyyy HH:mm:ss form. Any reader has to parse it
             // with that same pattern.
-            editor.putString("tvvodseries_dl_time", xcepgJobService.pendingUrl);
+            editor.putString("tvvodseries_dl_time", xcepgJobService.currentTime);
             editor.apply();
             editor.commit();
             if (xcepgJobService.seriesCategories.length() > 0) {

@@ -25,7 +25,6 @@ public final class SeriesStreamsListener implements Response.Listener {
     public final void onResponse(Object response) {
         XCEPGJobService xcepgJobService = this.service;
         String json = (String) response;
-        int defaultValue = XCEPGJobService.defaultValue;
         Objects.requireNonNull(xcepgJobService);
         // This log runs before parsing, so it appears even when the body is not valid JSON.
         Log.d("XCIPTV_TAG", "RenvaNoContents -----Completed - All Series Categoires added to Local Databse");

@@ -25,7 +25,6 @@ public final class VodCategoriesListener implements Response.Listener {
     public final void onResponse(Object response) {
         XCEPGJobService xcepgJobService = this.service;
         String json = (String) response;
-        int defaultValue = XCEPGJobService.defaultValue;
         Objects.requireNonNull(xcepgJobService);
         // Reshape the keyed object map into a JSON array
         String normalized = json.replaceAll("\\}.*?:\\{", "\\},\\{").replaceAll("\\{.*?:\\{", "\\[\\{").replaceAll("\\}\\}", "\\}\\]");

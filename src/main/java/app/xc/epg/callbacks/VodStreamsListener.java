@@ -25,7 +25,6 @@ public final class VodStreamsListener implements Response.Listener {
     public final void onResponse(Object response) {
         XCEPGJobService xcepgJobService = this.service;
         String json = (String) response;
-        int defaultValue = XCEPGJobService.defaultValue;
         Objects.requireNonNull(xcepgJobService);
         try {
             JSONArray array = new JSONArray(json);

@@ -34,7 +34,6 @@ import core.network.RequestQueueSingleton;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.util.ArrayList;
 
 import org.json.JSONArray;
 
@@ -43,7 +42,6 @@ import org.json.JSONArray;
  * listener and error-listener pairs.
  */
 public class XCEPGJobService extends JobService {
-    public static final int defaultValue = 0;
     public Context context = this;
     public ProfileDatabaseHandler cacheHelper = new ProfileDatabaseHandler(this);
     public EpgDatabaseHandler saveHelper = new EpgDatabaseHandler(this);
@@ -54,7 +52,7 @@ public class XCEPGJobService extends JobService {
     public JSONArray seriesList;
     public JSONArray seriesCategories;
     public Account account;
-    public String pendingUrl;
+    public String currentTime;
     public boolean jobRunning = false;
     public boolean jobCancelled = false;
     public SharedPreferences prefs;
@@ -66,7 +64,6 @@ public class XCEPGJobService extends JobService {
     public final void scheduleSeriesCategories() {
         Log.d("XCIPTV_TAG", "XCEPGJobService Schedule Job SeriesGetCategoriesList Started");
         String json;
-        new ArrayList<>();
         seriesCategories = new JSONArray();
         // Would throw a NullPointerException if "portal_series" were not set, because the default
         // is null; the App stores "no" at its start when it is missing.
@@ -92,7 +89,6 @@ public class XCEPGJobService extends JobService {
     public final void scheduleSeriesList() {
         Log.d("XCIPTV_TAG", "XCEPGJobService Schedule Job SeriesGetList Started");
         String json;
-        new ArrayList<>();
         seriesList = new JSONArray();
         if (!prefs.getString("portal_series", null).equals("no"))
             json = prefs.getString("portal_series", null);
@@ -112,7 +108,6 @@ public class XCEPGJobService extends JobService {
     public final void scheduleLiveCategories() {
         Log.d("XCIPTV_TAG", "XCEPGJobService Schedule Job TvGetCategoriesList Started");
         String json;
-        new ArrayList<>();
         liveCategories = new JSONArray();
         String username = Encrypt.decrypt(account.username);
         String password = Encrypt.decrypt(account.password);
@@ -143,7 +138,6 @@ public class XCEPGJobService extends JobService {
             }
         }
         String json;
-        new ArrayList<>();
         liveStreams = new JSONArray();
         String username = Encrypt.decrypt(account.username);
         String password = Encrypt.decrypt(account.password);
@@ -162,7 +156,6 @@ public class XCEPGJobService extends JobService {
     public final void scheduleVodCategories() {
         Log.d("XCIPTV_TAG", "XCEPGJobService Schedule Job VODGetCategoriesList Started");
         String json;
-        new ArrayList<>();
         vodCategories = new JSONArray();
         // VOD calls follow the same rule as series but read the "portal_vod" preference, which the
         // App stores in the same way.
@@ -184,7 +177,6 @@ public class XCEPGJobService extends JobService {
     public final void scheduleVodList() {
         Log.d("XCIPTV_TAG", "XCEPGJobService Schedule Job VodGetList Started");
         String json;
-        new ArrayList<>();
         vodStreams = new JSONArray();
         if (!prefs.getString("portal_vod", null).equals("no"))
             json = prefs.getString("portal_vod", null);

@@ -47,7 +47,6 @@ import com.synolix.pandaviptv.util.Methods;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 
 import org.json.JSONArray;
 
@@ -78,18 +77,6 @@ public class RenvaNoContents extends Activity {
     static {
         STATE_IDLE = 0;
         System.loadLibrary("native-lib");
-    }
-
-    /**
-     * The lists created here are not stored in any field.
-     */
-    public RenvaNoContents() {
-        new ArrayList<>();
-        new ArrayList<>();
-        new ArrayList<>();
-        new ArrayList<>();
-        new ArrayList<>();
-        new ArrayList<>();
     }
 
     /**
@@ -124,7 +111,6 @@ public class RenvaNoContents extends Activity {
 
     public final void fetchSeriesCategories() {
         infoText.setText(context.getString(R.string.xc_now_updating_series));
-        new ArrayList<>();
         seriesCategories = new JSONArray();
 
         String portalUrl;
@@ -161,7 +147,6 @@ public class RenvaNoContents extends Activity {
         seriesStatus.setText(context.getString(R.string.xc_updating));
         infoText.setText(context.getString(R.string.xc_now_updating_series));
 
-        new ArrayList<>();
         seriesStreams = new JSONArray();
         String portalUrl;
         // Use the separate series portal unless it is set to "no"
@@ -190,7 +175,6 @@ public class RenvaNoContents extends Activity {
 
     public final void fetchLiveCategories() {
         infoText.setText(context.getString(R.string.xc_now_updating_live_tv));
-        new ArrayList<>();
         liveCategories = new JSONArray();
         String name = Encrypt.decrypt(profile.username);
         String pass = Encrypt.decrypt(profile.password);
@@ -213,7 +197,6 @@ public class RenvaNoContents extends Activity {
 
     public final void fetchVodCategories() {
         infoText.setText(context.getString(R.string.xc_now_updating_vod));
-        new ArrayList<>();
         vodCategories = new JSONArray();
         String portalUrl;
         // Use the separate VOD portal unless it is set to "no"
@@ -245,7 +228,6 @@ public class RenvaNoContents extends Activity {
     public final void fetchVodStreams() {
         vodStatus.setText(context.getString(R.string.xc_updating));
         infoText.setText(context.getString(R.string.xc_now_updating_vod));
-        new ArrayList<>();
         vodStreams = new JSONArray();
         String portalUrl;
         // Use the separate VOD portal unless it is set to "no"
@@ -422,7 +404,6 @@ public class RenvaNoContents extends Activity {
                 tvStatus.setText(context.getString(R.string.xc_updating));
                 progressBar.setVisibility(View.VISIBLE);
                 infoText.setText(context.getString(R.string.xc_now_updating_live_tv));
-                new ArrayList<>();
 
                 liveStreams = new JSONArray();
                 String name = Encrypt.decrypt(profile.username);
