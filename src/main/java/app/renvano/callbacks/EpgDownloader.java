@@ -46,61 +46,61 @@ public class EpgDownloader {
                 prefs = context.getSharedPreferences(Config.BUNDLE_ID, 0);
                 dbHelper = new ProfileDatabaseHandler(context);
                 profile = dbHelper.getProfileAccount(PreferenceProvider.getStore().getString("ORT_PROFILE", "Default (XC)"));
-                String str1 = Encrypt.decrypt(profile.username);
-                String str2 = Encrypt.decrypt(profile.password);
+                String username = Encrypt.decrypt(profile.username);
+                String password = Encrypt.decrypt(profile.password);
                 try {
                     // Encoding stops credential characters such as & or = from breaking the query
                     // string.
-                    str1 = URLEncoder.encode(str1, "UTF-8");
-                    str2 = URLEncoder.encode(str2, "UTF-8");
-                } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
+                    username = URLEncoder.encode(username, "UTF-8");
+                    password = URLEncoder.encode(password, "UTF-8");
+                } catch (UnsupportedEncodingException ignored) {
 
                 }
-                String str3 = Encrypt.decrypt(profile.portal) + "/xmltv.php?username=" + str1 + "&password=" + str2;
+                String xmltvUrl = Encrypt.decrypt(profile.portal) + "/xmltv.php?username=" + username + "&password=" + password;
                 try {
-                    URL localURL = new URL(str3);
-                    HttpURLConnection localHttpURLConnection = (HttpURLConnection) localURL.openConnection();
-                    localHttpURLConnection.setRequestMethod("GET");
-                    localHttpURLConnection.setRequestProperty("User-Agent", Config.USER_AGENT);
-                    localHttpURLConnection.setReadTimeout(50000);
-                    localHttpURLConnection.setConnectTimeout(60000);
-                    localHttpURLConnection.connect();
+                    URL url = new URL(xmltvUrl);
+                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection.setRequestMethod("GET");
+                    connection.setRequestProperty("User-Agent", Config.USER_AGENT);
+                    connection.setReadTimeout(50000);
+                    connection.setConnectTimeout(60000);
+                    connection.connect();
                     // This is -1 when the server sends no length, which makes the percentage below
                     // meaningless.
-                    int fileLength = localHttpURLConnection.getContentLength();
-                    InputStream localInputStream = localHttpURLConnection.getInputStream();
-                    File localFile = new File("/data/data/" + Config.BUNDLE_ID);
-                    if (!localFile.exists()) {
-                        localFile.mkdir();
+                    int fileLength = connection.getContentLength();
+                    InputStream input = connection.getInputStream();
+                    File dataDir = new File("/data/data/" + Config.BUNDLE_ID);
+                    if (!dataDir.exists()) {
+                        dataDir.mkdir();
                     }
-                    FileOutputStream localFileOutputStream = new FileOutputStream(localFile + "/epg.xml");
+                    FileOutputStream output = new FileOutputStream(dataDir + "/epg.xml");
                     try {
-                        byte[] arrayOfByte = new byte[1024];
+                        byte[] buffer = new byte[1024];
                         long total = 0L;
                         int lastPercent = 0;
                         while (true) {
-                            int count = localInputStream.read(arrayOfByte);
+                            int count = input.read(buffer);
                             if (count == -1) {
                                 break;
                             }
                             total += count;
                             // The cast applies to total before the multiply, so a file over 2 GB
                             // overflows. Example: 512000 of 1024000 bytes gives 50.
-                            int j = (int) total * 100 / fileLength;
-                            if (j % 10 == 0 && lastPercent != j) {
-                                lastPercent = j;
+                            int percent = (int) total * 100 / fileLength;
+                            if (percent % 10 == 0 && lastPercent != percent) {
+                                lastPercent = percent;
                             }
-                            localFileOutputStream.write(arrayOfByte, 0, count);
+                            output.write(buffer, 0, count);
                         }
                     } finally {
-                        localInputStream.close();
-                        localFileOutputStream.close();
+                        input.close();
+                        output.close();
                     }
-                } catch (MalformedURLException localMalformedURLException) {
+                } catch (MalformedURLException e) {
                     downloadFailed = true;
-                } catch (FileNotFoundException localFileNotFoundException) {
+                } catch (FileNotFoundException e) {
                     downloadFailed = true;
-                } catch (IOException localIOException) {
+                } catch (IOException e) {
                     downloadFailed = true;
                 }
                 // downloadFailed is static and shared, so each call resets it when it starts.
@@ -113,11 +113,11 @@ public class EpgDownloader {
                 }
                 // The EPG time is written only after a download that succeeded.
                 if (!downloadFailed) {
-                    String str4 = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(new java.util.Date());
-                    SharedPreferences.Editor localEditor = prefs.edit();
-                    localEditor.putString("epg_dl_time", str4);
-                    localEditor.apply();
-                    localEditor.commit();
+                    String now = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(new java.util.Date());
+                    SharedPreferences.Editor editor = prefs.edit();
+                    editor.putString("epg_dl_time", now);
+                    editor.apply();
+                    editor.commit();
                 }
                 PreferenceProvider.getStore().preferences.edit().putInt("ORT_PROCESS_STATUS", 0).apply();
                 Log.d("XCIPTV_TAG", "XCDownloadXMLTV ---Finished");
