@@ -63,13 +63,13 @@ public class XCEPGJobService extends JobService {
      */
     public final void scheduleSeriesCategories() {
         Log.d("XCIPTV_TAG", "XCEPGJobService Schedule Job SeriesGetCategoriesList Started");
-        String json;
+        String portalUrl;
         seriesCategories = new JSONArray();
         // Would throw a NullPointerException if "portal_series" were not set, because the default
         // is null; the App stores "no" at its start when it is missing.
         if (!prefs.getString("portal_series", null).equals("no"))
-            json = prefs.getString("portal_series", null);
-        else json = Encrypt.decrypt(account.portal);
+            portalUrl = prefs.getString("portal_series", null);
+        else portalUrl = Encrypt.decrypt(account.portal);
         String username = Encrypt.decrypt(account.username);
         String password = Encrypt.decrypt(account.password);
         try {
@@ -79,7 +79,7 @@ public class XCEPGJobService extends JobService {
             password = URLEncoder.encode(password, "UTF-8");
         } catch (UnsupportedEncodingException _e) {
         }
-        String url = json + "/player_api.php?username=" + username
+        String url = portalUrl + "/player_api.php?username=" + username
                 + "&password=" + password + "&action=get_series_categories";
         // Request method 0 is passed for every call here. This listener pair takes the
         // get_series_categories response.
@@ -88,11 +88,11 @@ public class XCEPGJobService extends JobService {
     }
     public final void scheduleSeriesList() {
         Log.d("XCIPTV_TAG", "XCEPGJobService Schedule Job SeriesGetList Started");
-        String json;
+        String portalUrl;
         seriesList = new JSONArray();
         if (!prefs.getString("portal_series", null).equals("no"))
-            json = prefs.getString("portal_series", null);
-        else json = Encrypt.decrypt(account.portal);
+            portalUrl = prefs.getString("portal_series", null);
+        else portalUrl = Encrypt.decrypt(account.portal);
         String username = Encrypt.decrypt(account.username);
         String password = Encrypt.decrypt(account.password);
         try {
@@ -100,14 +100,14 @@ public class XCEPGJobService extends JobService {
             password = URLEncoder.encode(password, "UTF-8");
         } catch (UnsupportedEncodingException _e) {
         }
-        String url = json + "/player_api.php?username=" + username
+        String url = portalUrl + "/player_api.php?username=" + username
                 + "&password=" + password + "&action=get_series";
         StringRequest stringRequest = new StringRequest(0, url, new SeriesStreamsListener(this), new SeriesStreamsErrorListener(this));
         RequestQueueSingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
     public final void scheduleLiveCategories() {
         Log.d("XCIPTV_TAG", "XCEPGJobService Schedule Job TvGetCategoriesList Started");
-        String json;
+        String portalUrl;
         liveCategories = new JSONArray();
         String username = Encrypt.decrypt(account.username);
         String password = Encrypt.decrypt(account.password);
@@ -116,8 +116,8 @@ public class XCEPGJobService extends JobService {
             password = URLEncoder.encode(password, "UTF-8");
         } catch (UnsupportedEncodingException _e) {
         }
-        json = Encrypt.decrypt(account.portal);
-        String url = json + "/player_api.php?username=" + username
+        portalUrl = Encrypt.decrypt(account.portal);
+        String url = portalUrl + "/player_api.php?username=" + username
                 + "&password=" + password + "&action=get_live_categories";
         StringRequest stringRequest = new StringRequest(0, url, new LiveCategoriesListener(this), new LiveCategoriesErrorListener(this));
         RequestQueueSingleton.getInstance(context).addToRequestQueue(stringRequest);
@@ -137,7 +137,7 @@ public class XCEPGJobService extends JobService {
                 account = cacheHelper.getProfileAccount(PreferenceProvider.getStore().getString("ORT_PROFILE", "Default (XC)"));
             }
         }
-        String json;
+        String portalUrl;
         liveStreams = new JSONArray();
         String username = Encrypt.decrypt(account.username);
         String password = Encrypt.decrypt(account.password);
@@ -147,21 +147,21 @@ public class XCEPGJobService extends JobService {
         } catch (UnsupportedEncodingException _e) {
         }
         // Live calls always use the account portal and ignore any per-type portal preference.
-        json = Encrypt.decrypt(account.portal);
-        String url = json + "/player_api.php?username=" + username
+        portalUrl = Encrypt.decrypt(account.portal);
+        String url = portalUrl + "/player_api.php?username=" + username
                 + "&password=" + password + "&action=get_live_streams";
         StringRequest stringRequest = new StringRequest(0, url, new ChannelsListener(this), new ChannelsErrorListener(this));
         RequestQueueSingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
     public final void scheduleVodCategories() {
         Log.d("XCIPTV_TAG", "XCEPGJobService Schedule Job VODGetCategoriesList Started");
-        String json;
+        String portalUrl;
         vodCategories = new JSONArray();
         // VOD calls follow the same rule as series but read the "portal_vod" preference, which the
         // App stores in the same way.
         if (!prefs.getString("portal_vod", null).equals("no"))
-            json = prefs.getString("portal_vod", null);
-        else json = Encrypt.decrypt(account.portal);
+            portalUrl = prefs.getString("portal_vod", null);
+        else portalUrl = Encrypt.decrypt(account.portal);
         String username = Encrypt.decrypt(account.username);
         String password = Encrypt.decrypt(account.password);
         try {
@@ -169,18 +169,18 @@ public class XCEPGJobService extends JobService {
             password = URLEncoder.encode(password, "UTF-8");
         } catch (UnsupportedEncodingException _e) {
         }
-        String url = json + "/player_api.php?username=" + username
+        String url = portalUrl + "/player_api.php?username=" + username
                 + "&password=" + password + "&action=get_vod_categories";
         StringRequest stringRequest = new StringRequest(0, url, new VodCategoriesListener(this), new VodCategoriesErrorListener(this));
         RequestQueueSingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
     public final void scheduleVodList() {
         Log.d("XCIPTV_TAG", "XCEPGJobService Schedule Job VodGetList Started");
-        String json;
+        String portalUrl;
         vodStreams = new JSONArray();
         if (!prefs.getString("portal_vod", null).equals("no"))
-            json = prefs.getString("portal_vod", null);
-        else json = Encrypt.decrypt(account.portal);
+            portalUrl = prefs.getString("portal_vod", null);
+        else portalUrl = Encrypt.decrypt(account.portal);
         String username = Encrypt.decrypt(account.username);
         String password = Encrypt.decrypt(account.password);
         try {
@@ -188,7 +188,7 @@ public class XCEPGJobService extends JobService {
             password = URLEncoder.encode(password, "UTF-8");
         } catch (UnsupportedEncodingException _e) {
         }
-        String url = json + "/player_api.php?username=" + username
+        String url = portalUrl + "/player_api.php?username=" + username
                 + "&password=" + password + "&action=get_vod_streams";
         StringRequest stringRequest = new StringRequest(0, url, new VodStreamsListener(this), new VodStreamsErrorListener(this));
         RequestQueueSingleton.getInstance(context).addToRequestQueue(stringRequest);
