@@ -2,9 +2,6 @@ package app.listeners;
 
 import android.app.AlertDialog;
 import android.view.View;
-import android.widget.EditText;
-
-import com.synolix.pandaviptv.BackupActivity;
 
 /**
  * Click handler that only closes the given dialog.
@@ -19,8 +16,6 @@ public final class DialogDismissListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The input field is read but not used, so nothing typed is kept.
-        EditText inputField = BackupActivity.inputField;
         dialog.dismiss();
     }
 }

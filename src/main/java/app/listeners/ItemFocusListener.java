@@ -25,10 +25,9 @@ public class ItemFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
-        boolean focused = hasFocus;
         // When focus is lost, only the title and background are reset; the row state is left
         // alone.
-        if (!focused) {
+        if (!hasFocus) {
             cardHolder.title.setVisibility(View.GONE);
             cardHolder.card.setBackgroundResource(R.drawable.orplayer_card_not_selected);
             return;
@@ -36,19 +35,17 @@ public class ItemFocusListener implements View.OnFocusChangeListener {
         // The tag must hold the item position as an integer string, or the parse below throws.
         String tag = view.getTag().toString();
         boolean demoOn = PreferenceProvider.getStore().getBoolean("ORT_isDemo", false);
-        int parseInt = Integer.parseInt(tag);
+        int position = Integer.parseInt(tag);
         // In demo mode the title is replaced with a placeholder built from the position, for
         // example "Movie 3".
         if (demoOn) {
-            cardHolder.title.setText("Movie " + parseInt);
+            cardHolder.title.setText("Movie " + position);
         }
         cardHolder.title.setVisibility(View.VISIBLE);
         cardHolder.card.setBackgroundResource(R.drawable.orplayer_card_selected);
-        MovieBrowser list = listHolder.outer;
-        int count = MovieBrowser.rowCount;
         // Focus moves to the "fav" row, so "cont" is switched off before "fav" is switched on.
-        list.setContinueActive(false);
+        listHolder.outer.setContinueActive(false);
         listHolder.outer.setFavoritesActive(true);
-        MovieBrowser.focusItem(listHolder.outer, "fav", parseInt);
+        MovieBrowser.focusItem(listHolder.outer, "fav", position);
     }
 }

@@ -22,9 +22,6 @@ import app.xc.epg.database.EpgDatabaseHandler;
  * (favourites). A "cont" card opens on click, a "fav" card is highlighted while focused.
  */
 public class MovieBrowser extends Activity {
-    /** How many rows show cards. */
-    public static int rowCount;
-
     public ArrayList<String[]> continueMovies, favoriteMovies;
     public TextView selectedTitle, continueLabel, favoritesLabel;
     public boolean continueActive, favoritesActive;
@@ -44,7 +41,6 @@ public class MovieBrowser extends Activity {
         EpgDatabaseHandler database = new EpgDatabaseHandler(this);
         continueMovies = database.getMovies("cont");
         favoriteMovies = database.getMovies("fav");
-        rowCount = (continueMovies.isEmpty() ? 0 : 1) + (favoriteMovies.isEmpty() ? 0 : 1);
         fill((LinearLayout) findViewById(R.id.row_cont), new ContinueAdapter(this));
         fill((LinearLayout) findViewById(R.id.row_fav), new FavoritesAdapter(this));
     }

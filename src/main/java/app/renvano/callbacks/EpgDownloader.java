@@ -24,7 +24,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 
 /**
  * Downloads the XMLTV guide to epg.xml on a background thread, then loads or reports it. The
@@ -107,8 +106,6 @@ public class EpgDownloader {
                 if (downloadFailed) {
                     Methods.handleEpgDownloadError();
                 } else if (Methods.shouldLoadEpg()) {
-                    Config.epgList = null;
-                    Config.epgList = new ArrayList();
                     Config.epgList = EpgStore.getInstance().programmes;
                 }
                 // The EPG time is written only after a download that succeeded.

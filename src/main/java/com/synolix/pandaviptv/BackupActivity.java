@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.EditText;
 
 import app.listeners.BackupCancelListener;
 import app.listeners.DialogDismissListener;
@@ -16,7 +15,6 @@ import app.listeners.DialogDismissListener;
 public class BackupActivity extends Activity {
     /** The running backup, null while none runs. */
     public AsyncTask<?, ?, ?> backupTask;
-    public static EditText inputField;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,7 +23,6 @@ public class BackupActivity extends Activity {
         findViewById(R.id.btn_cancel).setOnClickListener(new BackupCancelListener(this));
 
         View layout = getLayoutInflater().inflate(R.layout.dialog_backup_name, null);
-        inputField = (EditText) layout.findViewById(R.id.ed_backup_name);
         AlertDialog nameDialog = new AlertDialog.Builder(this).setView(layout).create();
         layout.findViewById(R.id.btn_dialog_cancel).setOnClickListener(new DialogDismissListener(nameDialog));
         nameDialog.show();

@@ -324,15 +324,13 @@ public class RenvaNoContents extends Activity {
         progressBar.setVisibility(View.GONE);
 
 
-        // One queue per content type, so each request is added to its own queue; the seventh
-        // call's result is not kept.
+        // One queue per content type, so each request is added to its own queue.
         liveStreamsQueue = Volley.newRequestQueue(this);
         liveCategoriesQueue = Volley.newRequestQueue(this);
         vodStreamsQueue = Volley.newRequestQueue(this);
         vodCategoriesQueue = Volley.newRequestQueue(this);
         seriesStreamsQueue = Volley.newRequestQueue(this);
         seriesCategoriesQueue = Volley.newRequestQueue(this);
-        Volley.newRequestQueue(this);
 
 
         if (!Methods.isNetworkAvailable(context)) {
