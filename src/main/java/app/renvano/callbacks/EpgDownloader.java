@@ -42,7 +42,7 @@ public class EpgDownloader {
                 Log.d("XCIPTV_TAG", "XCDownloadXMLTV ---Started");
                 downloadFailed = false;
                 PreferenceProvider.getStore().preferences.edit().putInt("ORT_PROCESS_STATUS", 1).apply();
-                prefs = context.getSharedPreferences(Config.BUNDLE_ID, 0);
+                prefs = context.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
                 dbHelper = new ProfileDatabaseHandler(context);
                 profile = dbHelper.getProfileAccount(PreferenceProvider.getStore().getString("ORT_PROFILE", "Default (XC)"));
                 String username = Encrypt.decrypt(profile.username);

@@ -2,6 +2,7 @@ package app.renvano.callbacks;
 
 import android.content.SharedPreferences;
 import android.util.Log;
+import android.view.View;
 
 import com.android.volley.Response;
 
@@ -52,7 +53,7 @@ public final class SeriesCategoriesListener implements Response.Listener {
             EpgDownloader.downloadEpg(contents.context);
         }
         contents.epgStatus.setText(contents.context.getString(R.string.xc_completed) + "!");
-        contents.progressBar.setVisibility(4);
+        contents.progressBar.setVisibility(View.INVISIBLE);
         contents.infoText.setText(contents.context.getString(R.string.xc_completed) + "!");
         // Both the success and the failure path reach this block, so the times recorded here
         // override the one written inside the try.

@@ -41,6 +41,7 @@ import app.main.ui.SwitchCheckedListener;
 import app.main.ui.data.DatabaseHelper;
 import app.main.ui.model.LocationRow;
 import app.prefs.SharedPreferencesStore;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -333,7 +334,7 @@ public class OpenVPNActivity extends Activity implements VpnStatus.ByteCountList
         if (publicIpStatus.equals("showip")) {
             try {
                 String getServerUrl = "https://api.ipify.org/?format=json";
-                StringRequest stringRequest = new StringRequest(0,
+                StringRequest stringRequest = new StringRequest(Request.Method.GET,
                         getServerUrl,
                         new PublicIpResponseListener(OpenVPNActivity.this),
                         PublicIpErrorListener.INSTANCE);
@@ -564,7 +565,7 @@ public class OpenVPNActivity extends Activity implements VpnStatus.ByteCountList
             // The customer id, app id and signed key are taken from preferences and appended as
             // query parameters. A missing preference appears as the text "null".
             String json_url = papi() + "ApiIPTV.php?tag=vpnconfigV2" + "&cid=" + preferences.getString("customerid", null) + "&aid=" + preferences.getString("appid", null) + "&k=" + Methods.sign(Config.apiKey);
-            StringRequest stringRequest = new StringRequest(0, json_url,
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, json_url,
                     new ConfigResponseListener(OpenVPNActivity.this),
                     ConfigErrorListener.INSTANCE);
             requestQueue.add(stringRequest);

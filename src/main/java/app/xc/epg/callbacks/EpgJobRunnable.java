@@ -1,6 +1,7 @@
 package app.xc.epg.callbacks;
 
 import android.app.job.JobParameters;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -36,7 +37,7 @@ public class EpgJobRunnable implements Runnable {
             XCEPGJobService xcepgJobService = this.service;
             JobParameters jobParameters = this.params;
             Objects.requireNonNull(xcepgJobService);
-            xcepgJobService.prefs = xcepgJobService.getSharedPreferences(Config.BUNDLE_ID, 0);
+            xcepgJobService.prefs = xcepgJobService.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
             xcepgJobService.account = xcepgJobService.cacheHelper.getProfileAccount(PreferenceProvider.getStore().getString("ORT_PROFILE", "Default (XC)"));
             // The EPG is only refreshed once the channel table holds at least one row.
             if (xcepgJobService.saveHelper.getChannelCount() > 0) {

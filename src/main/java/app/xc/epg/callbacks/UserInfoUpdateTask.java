@@ -1,5 +1,6 @@
 package app.xc.epg.callbacks;
 
+import android.content.Context;
 import android.util.Log;
 
 import com.synolix.pandaviptv.encryption.Encrypt;
@@ -34,7 +35,7 @@ public class UserInfoUpdateTask implements Runnable {
                     + URLEncoder.encode(Encrypt.decrypt(account.username), "UTF-8") + "&password="
                     + URLEncoder.encode(Encrypt.decrypt(account.password), "UTF-8")));
             JSONObject userInfo = service.jsonInfo.getJSONObject("user_info");
-            service.getSharedPreferences(Config.BUNDLE_ID, 0).edit()
+            service.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE).edit()
                     .putString("status_acc", userInfo.getString("status"))
                     .putString("exp_date", userInfo.getString("exp_date"))
                     .putString("is_trial", userInfo.getString("is_trial"))

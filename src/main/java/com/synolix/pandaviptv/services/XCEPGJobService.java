@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 
 import app.common.storage.provider.PreferenceProvider;
@@ -81,9 +82,8 @@ public class XCEPGJobService extends JobService {
         }
         String url = portalUrl + "/player_api.php?username=" + username
                 + "&password=" + password + "&action=get_series_categories";
-        // Request method 0 is passed for every call here. This listener pair takes the
-        // get_series_categories response.
-        StringRequest stringRequest = new StringRequest(0, url, new SeriesCategoriesListener(this), DefaultErrorListener.INSTANCE);
+        // Every call here is a GET. This listener pair takes the get_series_categories response.
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new SeriesCategoriesListener(this), DefaultErrorListener.INSTANCE);
         RequestQueueSingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
     public final void scheduleSeriesList() {
@@ -102,7 +102,7 @@ public class XCEPGJobService extends JobService {
         }
         String url = portalUrl + "/player_api.php?username=" + username
                 + "&password=" + password + "&action=get_series";
-        StringRequest stringRequest = new StringRequest(0, url, new SeriesStreamsListener(this), new SeriesStreamsErrorListener(this));
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new SeriesStreamsListener(this), new SeriesStreamsErrorListener(this));
         RequestQueueSingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
     public final void scheduleLiveCategories() {
@@ -119,7 +119,7 @@ public class XCEPGJobService extends JobService {
         portalUrl = Encrypt.decrypt(account.portal);
         String url = portalUrl + "/player_api.php?username=" + username
                 + "&password=" + password + "&action=get_live_categories";
-        StringRequest stringRequest = new StringRequest(0, url, new LiveCategoriesListener(this), new LiveCategoriesErrorListener(this));
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new LiveCategoriesListener(this), new LiveCategoriesErrorListener(this));
         RequestQueueSingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
@@ -150,7 +150,7 @@ public class XCEPGJobService extends JobService {
         portalUrl = Encrypt.decrypt(account.portal);
         String url = portalUrl + "/player_api.php?username=" + username
                 + "&password=" + password + "&action=get_live_streams";
-        StringRequest stringRequest = new StringRequest(0, url, new ChannelsListener(this), new ChannelsErrorListener(this));
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new ChannelsListener(this), new ChannelsErrorListener(this));
         RequestQueueSingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
     public final void scheduleVodCategories() {
@@ -171,7 +171,7 @@ public class XCEPGJobService extends JobService {
         }
         String url = portalUrl + "/player_api.php?username=" + username
                 + "&password=" + password + "&action=get_vod_categories";
-        StringRequest stringRequest = new StringRequest(0, url, new VodCategoriesListener(this), new VodCategoriesErrorListener(this));
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new VodCategoriesListener(this), new VodCategoriesErrorListener(this));
         RequestQueueSingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
     public final void scheduleVodList() {
@@ -190,7 +190,7 @@ public class XCEPGJobService extends JobService {
         }
         String url = portalUrl + "/player_api.php?username=" + username
                 + "&password=" + password + "&action=get_vod_streams";
-        StringRequest stringRequest = new StringRequest(0, url, new VodStreamsListener(this), new VodStreamsErrorListener(this));
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new VodStreamsListener(this), new VodStreamsErrorListener(this));
         RequestQueueSingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 

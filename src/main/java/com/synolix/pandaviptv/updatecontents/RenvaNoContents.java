@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -138,7 +139,7 @@ public class RenvaNoContents extends Activity {
         request.append("&action=get_series_categories");
         String url = request.toString();
         // Request a JSON response from the provided URL.
-        StringRequest jsObjRequest = new StringRequest(0,
+        StringRequest jsObjRequest = new StringRequest(Request.Method.GET,
                 url, new SeriesCategoriesListener(RenvaNoContents.this), ErrorLogger.INSTANCE);
         seriesCategoriesQueue.add(jsObjRequest);
     }
@@ -168,7 +169,7 @@ public class RenvaNoContents extends Activity {
         request.append("&action=get_series");
         String url = request.toString();
         // Request a JSON response from the provided URL.
-        StringRequest jsObjRequest = new StringRequest(0,
+        StringRequest jsObjRequest = new StringRequest(Request.Method.GET,
                 url, new SeriesStreamsListener(RenvaNoContents.this), new SeriesStreamsErrorListener(RenvaNoContents.this));
         seriesStreamsQueue.add(jsObjRequest);
     }
@@ -189,7 +190,7 @@ public class RenvaNoContents extends Activity {
         request.append("&action=get_live_categories");
         String url = request.toString();
         // Request a JSON response from the provided URL.
-        StringRequest jsObjRequest = new StringRequest(0,
+        StringRequest jsObjRequest = new StringRequest(Request.Method.GET,
                 url, new LiveCategoriesListener(RenvaNoContents.this), new LiveCategoriesErrorListener(RenvaNoContents.this));
         liveCategoriesQueue.add(jsObjRequest);
     }
@@ -220,7 +221,7 @@ public class RenvaNoContents extends Activity {
         request.append("&action=get_vod_categories");
         String url = request.toString();
         // Request a JSON response from the provided URL.
-        StringRequest jsObjRequest = new StringRequest(0,
+        StringRequest jsObjRequest = new StringRequest(Request.Method.GET,
                 url, new VodCategoriesListener(RenvaNoContents.this), new VodCategoriesErrorListener(RenvaNoContents.this));
         vodCategoriesQueue.add(jsObjRequest);
     }
@@ -252,7 +253,7 @@ public class RenvaNoContents extends Activity {
         request.append("&action=get_vod_streams");
         String url = request.toString();
         // Request a JSON response from the provided URL.
-        StringRequest jsObjRequest = new StringRequest(0,
+        StringRequest jsObjRequest = new StringRequest(Request.Method.GET,
                 url, new VodStreamsListener(RenvaNoContents.this), new VodStreamsErrorListener(RenvaNoContents.this));
         vodStreamsQueue.add(jsObjRequest);
     }
@@ -417,7 +418,7 @@ public class RenvaNoContents extends Activity {
                 request.append("&action=get_live_streams");
                 String url = request.toString();
                 // Request a JSON response from the provided URL.
-                StringRequest jsObjRequest = new StringRequest(0,
+                StringRequest jsObjRequest = new StringRequest(Request.Method.GET,
                         url, new LiveStreamsListener(
                         RenvaNoContents.this), new LiveStreamsErrorListener(RenvaNoContents.this));
                         liveStreamsQueue.add(jsObjRequest);
