@@ -12,9 +12,9 @@ public class ContentClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v1) {
+    public void onClick(View v) {
         // The tag must hold an integer string; a missing tag or a non-numeric one throws here.
-        int clickItemPos = Integer.parseInt(v1.getTag().toString());
+        int clickItemPos = Integer.parseInt(v.getTag().toString());
         MovieBrowser.openItem(holder.outer, "cont", clickItemPos);
     }
 }

@@ -171,8 +171,7 @@ public class OpenVPNActivity extends Activity implements VpnStatus.ByteCountList
             AppUtils.importConfig(fs, context,
                     "ORVPN");
 
-            ArrayList<LocationRow> locations = new ArrayList<>();
-            locations = dbHelper.queryLocations("0", true);
+            ArrayList<LocationRow> locations = dbHelper.queryLocations("0", true);
             // The auth type of the first row from queryLocations("0", true) picks the connect
             // path. "up" uses a username and password, "noup" uses no credentials, and "kp" uses a
             // key password. Any other value imports the profile but never launches it.
@@ -619,7 +618,7 @@ public class OpenVPNActivity extends Activity implements VpnStatus.ByteCountList
     public boolean connected;
 
     @Override
-    public void updateState(String state, String logMessage, int localizedResId, ConnectionStatus level, Intent Intent) {
+    public void updateState(String state, String logMessage, int localizedResId, ConnectionStatus level, Intent intent) {
         Log.d("XCIPTV_TAG", "updateState: " + "state" + " : " + state);
         Log.d("XCIPTV_TAG", "updateState: " + "logmessge" + " : " + logMessage);
         Log.d("XCIPTV_TAG", "updateState: " + "connectionStatus" + " : " + level);

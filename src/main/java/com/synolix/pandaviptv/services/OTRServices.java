@@ -92,9 +92,7 @@ public class OTRServices extends Service {
                 // yet.
                 if (PreferenceProvider.getStore().getBoolean("ORT_isItRequiresToRunProgramReminderService", true)) {
                     ReminderDatabaseHandler reminderDatabase = new ReminderDatabaseHandler(OTRServices.this);
-                    ArrayList<Reminder> reminders = new ArrayList<>();
-                    reminders.clear();
-                    reminders = reminderDatabase.getReminders(PreferenceProvider.getStore().getString("ORT_PROFILE_ID", ""));
+                    ArrayList<Reminder> reminders = reminderDatabase.getReminders(PreferenceProvider.getStore().getString("ORT_PROFILE_ID", ""));
                     // The service keeps running while a "new" reminder is due now or still ahead
                     boolean hasDueReminder = false;
                     for (int i = 0; i < reminders.size(); i++) {
